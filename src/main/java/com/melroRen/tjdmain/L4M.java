@@ -981,8 +981,8 @@ public class L4M {
 
                     if (mflags.equals(GetTrackInfoTypeDetailCommand1)) {
                         entity_stepnum = Integer.parseInt(AMsg.substring(18, 22), 16);
-                        entity_disnum = Integer.parseInt(AMsg.substring(12, 24), 16);
-                        entity_calnum = Integer.parseInt(AMsg.substring(24, 26), 16);
+                        entity_disnum = Integer.parseInt(AMsg.substring(22, 26), 16);
+                        entity_calnum = Integer.parseInt(AMsg.substring(26, 30), 16);
                     }
 
                     String mtime = String.valueOf(entity_starth) + ","

@@ -1197,7 +1197,7 @@ public class L4Command {
     public static int PowerModeGet(L4M.BTResultListenr listenrs) {
         int rslt = 0;
         String outs = "";
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "30 ", "", Hex.GetOneValueHexStr((byte) 0x00));
+        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "30", "", Hex.GetOneValueHexStr((byte) 0x00));
         rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         if (listenrs != null)
             L4M.SetResultListener(listenrs);

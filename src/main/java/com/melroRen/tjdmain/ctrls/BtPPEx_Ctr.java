@@ -235,7 +235,7 @@ public class BtPPEx_Ctr {
                         TrackInfo.mTrackName = TrackInfo.mTrackName.replace("@NULL","");
                         IC_Sport.SaveTrackInfo(TrackInfo);
                         // Sent after the save, so the UI reads the finalised summary.
-                        BTManager.Me().MSwitcher_BroadcastToUi("ToUi_d1","Update_GPS_His_View");
+                        BTManager.Me().MSwitcher_BroadcastToUi("ToUi_d0","Update_GPS_His_View");
                     }
                 }
             }
