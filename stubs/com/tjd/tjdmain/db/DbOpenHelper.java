@@ -33,6 +33,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                 + " dist TEXT, energy TEXT, speed TEXT, height TEXT, PRIMARY KEY (dev, trackid))");
         db.execSQL("CREATE TABLE track_his (dev TEXT, trackid TEXT, time TEXT, lon TEXT, lat TEXT, speed TEXT,"
                 + " height TEXT, angle TEXT)");
+        db.execSQL("CREATE TABLE health (dev TEXT, kind TEXT, time TEXT, v1 INTEGER, v2 INTEGER, v3 INTEGER,"
+                + " syn INTEGER DEFAULT 0, PRIMARY KEY (dev, kind, time))");
     }
 
     @Override

@@ -21,6 +21,12 @@ public class BaseDataList {
         public String mAE_DevCode, mTrackID, mRcdTime, mLon, mLat, mSpeed, mHeight, mAngle;
     }
 
+    /** One synced health row (see db.UsrHealthDO). */
+    public static class UsrHealthRow {
+        public String mAE_DevCode, mKind, mTime;
+        public int mV1, mV2, mV3, mSynSerFlg;
+    }
+
     public static DevInfo mAE_DevInfo;
 
     /** Opens the store the lists live in. */

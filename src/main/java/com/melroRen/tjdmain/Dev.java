@@ -60,7 +60,13 @@ public class Dev {
     /** 1: the listener gets its page key's broadcasts ("type" int, "data" text); 0: no more. */
     public static void EnUpdateUiListener(final UpdateUiListenerImpl cb, int on) {
         BroadcastReceiver r = mUiOn.remove(cb);
-        if (r != null) L4M.mContext.unregisterReceiver(r);
+        if (r != null) {
+            try {
+                L4M.mContext.unregisterReceiver(r);
+            } catch (IllegalArgumentException e) {
+                // registered with an earlier start of the app
+            }
+        }
         if (on != 1 || !mUiKeys.containsKey(cb)) return;
         r = new BroadcastReceiver() {
             @Override

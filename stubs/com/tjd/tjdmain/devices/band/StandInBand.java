@@ -200,6 +200,14 @@ public class StandInBand {
                     for (byte[] a : alarms.values()) out.add(Frame(0x09, 0x00, a));
                 }
                 break;
+            case 0x05: case 0x06:
+                if (sub == 0) Health(cc == 5 ? "heart" : "bp", -1, out);
+                if (sub == 1) {
+                    out.add(Frame(cc, 0x01));
+                    String[] v = Id(cc == 5 ? "live.heart" : "live.bp").split("/");
+                    out.add(cc == 5 ? Frame(5, 2, Integer.parseInt(v[0])) : Frame(6, 2, Integer.parseInt(v[0]), Integer.parseInt(v[1])));
+                }
+                break;
             case 0x0E:
                 out.add(Frame(0x0E, Integer.parseInt(Id("battery"))));
                 break;
@@ -345,6 +353,13 @@ public class StandInBand {
         if (cmd.equals("X0,INFO")) {
             out.add(Text("X0,INFO," + Id("name") + "," + Id("type") + "," + Id("ver") + "," + Id("typecode") + ","
                     + Id("vendor") + "," + Id("hwver") + "," + Id("swver") + "," + Id("reserve") + "," + Id("funcs").replace(',', '|')));
+        } else if (cmd.startsWith("X0,GET,")) {
+            String[] a = cmd.split(",");
+            int day = a.length > 3 && !a[3].isEmpty() ? Integer.parseInt(a[3], 16) : -1;
+            if (a[2].equals("TODAY") || a[2].equals("PEDO")) Health("steps", day, out);
+            if (a[2].equals("SLEEP")) Health("sleep", day, out);
+            if (a[2].equals("HEART")) Health("heart", day, out);
+            out.add(Text(a[0] + "," + a[1] + "," + a[2]));
         } else if (cmd.startsWith("X0,PS,")) {
             targetSteps = cmd.substring(6);
             out.add(Text("X0,PS,RET"));
@@ -364,6 +379,24 @@ public class StandInBand {
                             + Math.round(q[4] * 10) + "," + Math.round(q[5] * 10)));
                 }
             }
+        }
+    }
+
+    /** The day's records of a kind as frames (day -1: every day); sleep also takes the morning after. */
+    void Health(String kind, int day, List<byte[]> out) {
+        for (String[] r : Records(kind)) {
+            int d = Integer.parseInt(r[1]);
+            if (day >= 0 && d != day && !(kind.equals("sleep") && d == day - 1)) continue;
+            if (kind.equals("steps")) {
+                int st = Integer.parseInt(r[3]), m = Integer.parseInt(r[4]), k = Integer.parseInt(r[5]);
+                out.add(Frame(0x03, 0x02, d, Integer.parseInt(r[2]), st >> 8, st, m >> 8, m, k >> 8, k));
+                continue;
+            }
+            String[] t = r[2].split(":");
+            int h = Integer.parseInt(t[0]), mi = Integer.parseInt(t[1]);
+            if (kind.equals("sleep")) out.add(Frame(0x04, 0x02, d, h, mi, Integer.parseInt(r[3]), Integer.parseInt(r[4]) >> 8, Integer.parseInt(r[4])));
+            if (kind.equals("heart")) out.add(Frame(0x05, 0x00, d, h, mi, Integer.parseInt(r[3])));
+            if (kind.equals("bp")) out.add(Frame(0x06, 0x00, d, h, mi, Integer.parseInt(r[3]), Integer.parseInt(r[4])));
         }
     }
 

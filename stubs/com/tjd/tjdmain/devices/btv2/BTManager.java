@@ -16,11 +16,13 @@ import android.os.Looper;
 import com.tjd.comm.utils.Hex;
 import com.tjd.tjdmain.db.DbOpenHelper;
 import com.tjd.tjdmain.db.DevListInfoDO;
+import com.tjd.tjdmain.db.UsrHealthDO;
 import com.tjd.tjdmain.devices.band.StandInBand;
 import com.tjd.tjdmain.devices.btv1.BtPP_CH;
 import com.tjd.tjdmain.icentre.BaseDataList;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -212,11 +214,69 @@ public class BTManager {
         if (mGattCallback != null) mGattCallback.onDisConnected(false, dev, 0);
     }
 
-    /** Asks the band for every kind of record of today. */
+    int mSyncLeft, mSyncAll;
+
+    /**
+     * Asks the band for the steps and sleep of the last seven days and for every heart-rate and
+     * blood-pressure reading, telling the progress of the first fifteen on "Ui_PageData_Health" (type 200, "1" to "100").
+     */
     public void SysnALLData() {
-        for (String k : new String[]{BtPP_CH.CMD_X0_GET_1, BtPP_CH.CMD_X0_GET_2, BtPP_CH.CMD_X0_GET_3, BtPP_CH.CMD_X0_GET_4}) {
-            OCmder(1, 0, k, "00", 2000);
+        if (mFlag != 2) return;
+        mSyncAll = mSyncLeft = 15;
+        UpdateUi("Ui_PageData_Health", 200, "1");
+        for (int d = 0; d < 7; d++) {
+            OCmder(1, 0, BtPP_CH.CMD_X0_GET_2, Hex.GetOneValueHexStr((byte) d), 3000);
+            OCmder(1, 0, BtPP_CH.CMD_X0_GET_3, Hex.GetOneValueHexStr((byte) d), 3000);
         }
+        OCmder(1, 0, BtPP_CH.CMD_X0_GET_4, "", 3000);
+        OCmder(1, 0, BtPP_CH.CMD_Brlt_GetBldPress, "", 3000);
+    }
+
+    /** One request of a sync answered: the progress moves on, to "100" at the end. */
+    void SyncStep() {
+        if (mSyncLeft <= 0) return;
+        mSyncLeft--;
+        UpdateUi("Ui_PageData_Health", 200, "" + (mSyncLeft == 0 ? 100 : Math.max(1, 100 * (mSyncAll - mSyncLeft) / mSyncAll)));
+    }
+
+    /** Tells the pages filed under the key that their data changed. */
+    void UpdateUi(String key, int type, String data) {
+        if (mApp != null) mApp.sendBroadcast(new Intent(key).putExtra("type", type).putExtra("data", data));
+    }
+
+    /** Files a health record the band sent; true when the frame was one. */
+    boolean SaveHealth(byte[] f) {
+        int cc = f[2] & 0xFF, sub = f.length > 4 ? f[3] & 0xFF : -1;
+        BaseDataList.UsrHealthRow r = new BaseDataList.UsrHealthRow();
+        r.mAE_DevCode = mBand.Id("mac");
+        Calendar c = Calendar.getInstance();
+        if (cc == 0x03 && sub == 2) {
+            c.add(Calendar.DAY_OF_MONTH, -f[4]);
+            r.mKind = "pedo";
+            r.mTime = String.format("%tF %02d:00:00", c, f[5]);
+            r.mV1 = U(f, 6);
+            r.mV2 = U(f, 8);
+            r.mV3 = U(f, 10);
+        } else if ((cc == 0x05 || cc == 0x06) && sub == 0 || cc == 0x04 && sub == 2) {
+            c.add(Calendar.DAY_OF_MONTH, -f[4]);
+            r.mKind = cc == 4 ? "sleep" : cc == 5 ? "heart" : "bp";
+            r.mTime = String.format("%tF %02d:%02d:00", c, f[5], f[6]);
+            r.mV1 = cc == 4 ? f[7] : f[7] & 0xFF;
+            r.mV2 = cc == 4 ? U(f, 8) : f[8] & 0xFF;
+        } else if ((cc == 0x05 || cc == 0x06) && sub == 2) {
+            r.mKind = cc == 5 ? "heart" : "bp";
+            r.mTime = String.format("%tF %<tT", c);
+            r.mV1 = f[4] & 0xFF;
+            r.mV2 = cc == 6 ? f[5] & 0xFF : 0;
+        } else {
+            return false;
+        }
+        new UsrHealthDO().Save(r);
+        return true;
+    }
+
+    static int U(byte[] f, int i) {
+        return ((f[i] & 0xFF) << 8) | (f[i + 1] & 0xFF);
     }
 
     /** Runs the named command: a registered atom, a text request, or a binary "CC@SS" command. */
@@ -309,6 +369,12 @@ public class BTManager {
                 return;
             }
             Answered();
+            if (text.contains("X0,GET,")) {
+                String kind = text.contains(BtPP_CH.CMD_X0_GET_3) ? "Sleep" : text.contains(BtPP_CH.CMD_X0_GET_4) ? "Heartrate" : "Pedo";
+                UpdateUi("Ui_PageData_" + kind, 0, "");
+                if (!kind.equals("Sleep")) UpdateUi("Ui_PageData_Today", 0, "");
+                SyncStep();
+            }
             BtPP_CH.PP_CMD_ATOM atom = BtPP_CH.FindAtomOf(text);
             if (atom != null) atom.CB.IData(atom.PPType, atom.PPName, text);
             else if (mPPListener != null) mPPListener.Pro(0, 0, text);
@@ -317,6 +383,10 @@ public class BTManager {
         String hex = Hex.Bytes2HexStr_f(data);
         if (hex.startsWith("16", 4)) return;
         Answered();
+        if (SaveHealth(data) && hex.startsWith("0600", 4)) {
+            UpdateUi("Ui_PageData_Bloodpress", 0, "");
+            UpdateUi("Ui_PageData_Today", 0, "");
+        }
         if (mPPListener != null) mPPListener.Pro(0, 0, hex);
     }
 

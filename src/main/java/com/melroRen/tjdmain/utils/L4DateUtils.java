@@ -1,0 +1,53 @@
+package com.melroRen.tjdmain.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Dates as the screens show them ("yyyy-M-d") and as the store files them ("yyyy-MM-dd").
+ */
+public class L4DateUtils {
+
+    static final String SHOW = "yyyy-M-d";
+
+    /** Today, as shown. */
+    public static String getDate() {
+        return new SimpleDateFormat(SHOW).format(new Date());
+    }
+
+    /** The shown date moved by the days given, as shown. */
+    public static String getDTStr_iToday(String date, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(parse(date));
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat(SHOW).format(c.getTime());
+    }
+
+    /** A shown date, zero-padded: "2026-1-5" gives "2026-01-05". */
+    public static String getDate_1to01(String date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(parse(date));
+    }
+
+    public static String getCrtValStr(String v, String dflt) {
+        return v == null || v.isEmpty() ? dflt : v;
+    }
+
+    /** The whole number in the text, 0 when there is none. */
+    public static int getCrtValInt(String v) {
+        try {
+            return (int) Float.parseFloat(v);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static Date parse(String date) {
+        try {
+            return new SimpleDateFormat(SHOW).parse(date.trim());
+        } catch (ParseException e) {
+            return new Date();
+        }
+    }
+}
