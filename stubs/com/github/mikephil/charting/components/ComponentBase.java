@@ -1,0 +1,8 @@
+/* Stand-in for MPAndroidChart (not served by Maven Central); only dead code in HealthSubFrmt_Sleep names it: members called, kept minimal. */
+package com.github.mikephil.charting.components;
+
+public class ComponentBase {
+    public boolean mEnabled = true;
+
+    public void setEnabled(boolean enabled) { mEnabled = enabled; }
+}
