@@ -10,7 +10,10 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     static DbOpenHelper me;
 
     public static DbOpenHelper getInstance(Context ctx) {
-        if (me == null || me.mCtx != ctx.getApplicationContext()) me = new DbOpenHelper(ctx.getApplicationContext());
+        if (me == null || me.mCtx != ctx.getApplicationContext()) {
+            if (me != null) me.close();
+            me = new DbOpenHelper(ctx.getApplicationContext());
+        }
         return me;
     }
 

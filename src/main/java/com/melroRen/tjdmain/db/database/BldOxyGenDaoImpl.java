@@ -13,7 +13,10 @@ public class BldOxyGenDaoImpl extends SQLiteOpenHelper {
     static BldOxyGenDaoImpl me;
 
     public static BldOxyGenDaoImpl getInstance(Context ctx) {
-        if (me == null || me.mCtx != ctx.getApplicationContext()) me = new BldOxyGenDaoImpl(ctx.getApplicationContext());
+        if (me == null || me.mCtx != ctx.getApplicationContext()) {
+            if (me != null) me.close();
+            me = new BldOxyGenDaoImpl(ctx.getApplicationContext());
+        }
         return me;
     }
 
