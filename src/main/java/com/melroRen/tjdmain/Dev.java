@@ -188,24 +188,30 @@ public class Dev {
         return false;
     }
 
+    /** The identity of the band connected now, or else of the one connected last; null when none. */
+    static BaseDataList.DevInfo Info() {
+        IsSynInfo();
+        return mInfo;
+    }
+
     public static String get_TypeCode() {
-        return IsSynInfo() ? mInfo.mTypeCode : "";
+        return Info() != null ? mInfo.mTypeCode : "";
     }
 
     public static String get_VendorCode() {
-        return IsSynInfo() ? mInfo.mVendorCode : "";
+        return Info() != null ? mInfo.mVendorCode : "";
     }
 
     public static String get_HWVerCode() {
-        return IsSynInfo() ? mInfo.mHWVer : "";
+        return Info() != null ? mInfo.mHWVer : "";
     }
 
     public static String get_SWVerCode() {
-        return IsSynInfo() ? mInfo.mSWVer : "";
+        return Info() != null ? mInfo.mSWVer : "";
     }
 
     public static String get_DevTypeReserveCode() {
-        return IsSynInfo() ? mInfo.mReserveCode : "";
+        return Info() != null ? mInfo.mReserveCode : "";
     }
 
     /** Before a QY1 band's notification: on this link its content frames need no announcing. */

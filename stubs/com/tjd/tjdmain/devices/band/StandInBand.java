@@ -69,6 +69,8 @@ public class StandInBand {
     /** Notifications shown, as "flag:subtype:text". */
     public final List<String> messages = new ArrayList<>();
     public final ByteArrayOutputStream dial = new ByteArrayOutputStream();
+    final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    int imageSize;
     public final Map<String, String> weather = new LinkedHashMap<>();
     public int dialBlocks, stepCount, photosTaken;
     public boolean ringing, cameraOn, ecgOn;
@@ -146,6 +148,16 @@ public class StandInBand {
         return 2 * r * Math.asin(Math.sqrt(h));
     }
 
+    /**
+     * Takes a firmware image ("TJDF", major, minor, code): the band then runs that version.
+     * False for anything else, which leaves the band as it was.
+     */
+    public boolean Flash(byte[] img) {
+        if (img == null || img.length < 6 || !new String(img, 0, 4, StandardCharsets.US_ASCII).equals("TJDF")) return false;
+        id.put("swver", "V" + img[4] + "." + img[5]);
+        return true;
+    }
+
     /** The band's button: in remote-camera mode it asks the phone for a photo. */
     public void PressShutter() {
         if (cameraOn && link != null) link.Notify(Frame(0x13, 0x02));
@@ -166,7 +178,8 @@ public class StandInBand {
             Text(new String(data, StandardCharsets.UTF_8), out);
             return out;
         }
-        if (data.length == 20 && (data[0] & 0xFF) == 0xAB && (data[1] == 0x29 || data[1] == 0x2C)) {
+        if (data.length == 20 && (data[0] & 0xFF) == 0xAB && (data[1] == 0x29 || data[1] == 0x2C || data[1] == 0x2F)) {
+            if (data[1] == 0x2F) image.write(data, 4, Math.min(16, imageSize - U(data, 2, 2) * 16));
             if (data[1] == 0x29) {
                 dial.write(data, 4, 16);
                 if (++dialBlocks == (settings.containsKey(0x28) ? U(settings.get(0x28), 0, 2) : 0))
@@ -258,6 +271,15 @@ public class StandInBand {
                 if (p[2] == 1) content.reset();
                 content.write(p, 3, p.length - 3);
                 if (p[1] == p[2]) planTitle = new String(content.toByteArray(), StandardCharsets.UTF_8);
+                break;
+            case 0x2F:
+                if (sub == 1) {
+                    image.reset();
+                    imageSize = U(p, 1, 4);
+                    out.add(Frame(0x2F, 0x01));
+                } else if (sub == 2) {
+                    out.add(Frame(0x2F, 0x02, image.size() == imageSize && Flash(image.toByteArray()) ? 1 : 0));
+                }
                 break;
             case 0x28:
                 settings.put(0x28, p);

@@ -171,6 +171,7 @@ public class BTManager {
     /** Connects: flag 1 and "Connecting", then flag 2 and "BT_BLE_Connected", and the band's identity is read. */
     public void Connect(final String addr) {
         mLastAddr = addr;
+        if (mApp != null) mApp.getSharedPreferences("tjd_bt", 0).edit().putString("LastAddr", addr).apply();
         mFlag = 1;
         MSwitcher_BroadcastToUi("ToUi_d0", "Connecting");
         mHandler.post(new Runnable() {
@@ -197,7 +198,9 @@ public class BTManager {
         });
     }
 
+    /** Connects the band connected last, also after a restart; -1 when there was none. */
     public int Connection_Recovery() {
+        if (mLastAddr == null && mApp != null) mLastAddr = mApp.getSharedPreferences("tjd_bt", 0).getString("LastAddr", null);
         if (mLastAddr == null) return -1;
         if (mFlag == 0) Connect(mLastAddr);
         return 0;
