@@ -36,6 +36,8 @@ public class StandInServer {
     static class User {
         String id, phone, key, password = "";
         final Map<String, String> profile = new LinkedHashMap<>();
+        /** Band address to the id the server gave it. */
+        final Map<String, String> devices = new HashMap<>();
         byte[] picture;
     }
 
@@ -146,6 +148,10 @@ public class StandInServer {
         }
         if (u == null || !u.key.equals(f.get("key"))) return Err("not logged in");
         switch (path) {
+            case "/dev/info":
+                String mac = Str(f.get("mac"));
+                if (!u.devices.containsKey(mac)) u.devices.put(mac, u.id + "-" + (u.devices.size() + 1));
+                return Json("st", "ok", "DevId", u.devices.get(mac));
             case "/user/smsVer":
                 String to = Str(f.get("PhNum_new")).replace(" ", "");
                 if (!to.matches("1\\d{10}")) return Err("invalid phone number");

@@ -35,6 +35,13 @@ public class UsrHealthDO {
         return out;
     }
 
+    /** Marks the band's row of a kind and time as sent to the server. */
+    public void SetSyn(String kind, String dev, String time) {
+        ContentValues v = new ContentValues();
+        v.put("syn", 1);
+        DbOpenHelper.Db().update("health", v, "dev = ? AND kind = ? AND time = ?", new String[]{dev, kind, time});
+    }
+
     /** Adds the row, or replaces the one of its band, kind and time. */
     public void Save(BaseDataList.UsrHealthRow r) {
         ContentValues v = new ContentValues();

@@ -27,4 +27,31 @@ public class BandTestSupport {
     public static void idleFor(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
+
+    /** Runs the main looper until the condition holds, for at most 10 s (the server answers on its own threads). */
+    public static void await(java.util.function.BooleanSupplier c) throws InterruptedException {
+        for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
+            idleFor(20);
+            Thread.sleep(20);
+        }
+        org.junit.Assert.assertTrue(c.getAsBoolean());
+    }
+
+    /** A user registered with the stand-in server by phone and SMS code, logged in as the login screen keeps it. */
+    public static void loggedIn(String phone) throws Exception {
+        com.tjd.server.StandInServer.Start();
+        Post("/user/registerCode", "PhNum=" + phone + "&APPOP=regvfcode");
+        String code = com.tjd.server.StandInServer.SmsTo(phone);
+        org.json.JSONObject j = new org.json.JSONObject(Post("/user/registerPhone", "PhNum=" + phone + "&VFCode="
+                + com.sellero.tjdmain.utils.Check.getMD5(phone + code)));
+        AppIC.SData().setStringData("U_UsrId", j.getString("UserId"));
+        AppIC.SData().setStringData("U_key", j.getString("key"));
+    }
+
+    public static String Post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Constants.EXTRANET + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
 }

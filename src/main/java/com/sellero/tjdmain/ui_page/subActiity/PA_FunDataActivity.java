@@ -160,9 +160,8 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // This reloads the lists for today's date each time the screen resumes. tv_date keeps the
-        // text it already shows.
-        update_View(L4DateUtils.getDate(), true);
+        // This reloads the lists for the date tv_date shows each time the screen resumes.
+        update_View(tv_date.getText().toString(), true);
     }
 
     @Override
@@ -531,7 +530,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
             // This runs on every pass, even for rows that are not sent. The stored InTrackID is
             // the value TrajectoryUpdown and TrajectoryAllUpdown read before they request
             // anything.
-            AppIC.SData().setStringData("InTrackID", inTrackID);
+            AppIC.SData().setStringData("InTrackID", diz.mTrackID);
         }
         if (trackFlag == 1){
             TrajInfo(jsonArray_traj);
