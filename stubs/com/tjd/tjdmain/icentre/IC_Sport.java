@@ -1,19 +1,115 @@
-/* Stand-in for the band vendor's SDK (not served by any registry): the sport store of tracks and their points. */
+/* Stand-in for the band vendor's SDK (not served by any registry): the sport store of tracks and their points, and the run being recorded. */
 package com.tjd.tjdmain.icentre;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.tjd.tjdmain.db.DbOpenHelper;
+import com.tjd.tjdmain.db.UsrTrackHisDO;
+import com.tjd.tjdmain.devices.btv2.BTManager;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
 
 public class IC_Sport {
+
+    /** The run being recorded: its summary, its latest point and the GPS level (0 none to 2 good). */
+    public static BaseDataList.UsrTrackInfo mTrackInfo;
+    public static BaseDataList.UsrTrackHis mUsrTrackHis;
+    public static int mSignelLevl;
+    public static final VtUpMTick mVtUpMTick = new VtUpMTick();
+
+    /** The run's clock. */
+    public static class VtUpMTick {
+        long mStart;
+
+        /** Milliseconds since the run started; 0 with none. */
+        public long Update() {
+            return mTrackID_now == null ? 0 : System.currentTimeMillis() - mStart;
+        }
+    }
 
     /** The track being recorded now, or null. */
     static String mTrackID_now;
 
     public static String GetTrackID_now() {
         return mTrackID_now;
+    }
+
+    static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    /** No run any more. */
+    public static void Reset() {
+        mTrackInfo = null;
+        mUsrTrackHis = null;
+        mSignelLevl = 0;
+        mTrackID_now = null;
+    }
+
+    /** Starts a run for the connected band (the phone's own when none), named by its start. */
+    public static void StartTrack(String name) {
+        long now = System.currentTimeMillis();
+        mVtUpMTick.mStart = now;
+        BaseDataList.UsrTrackInfo t = new BaseDataList.UsrTrackInfo();
+        String dev = BTManager.GetConnectedAddr();
+        t.mAE_DevCode = dev == null ? "PHONE" : dev;
+        t.mTrackID = "" + now / 1000;
+        t.mTrackName = name == null ? "Run" : name;
+        t.mTrStartTim = t.mTrEndTim = TIME.format(now);
+        t.mTotalPoint = "0";
+        t.mSumDist = t.mSumEnergy = t.mAvrgSpeed = "0.00";
+        t.mAvrgHeight = "0.0";
+        mTrackInfo = t;
+        mUsrTrackHis = new BaseDataList.UsrTrackHis();
+        mUsrTrackHis.mSpeed = "0.00";
+        mUsrTrackHis.mHeight = "0.0";
+        mTrackID_now = t.mTrackID;
+    }
+
+    /** The run's totals from its points: distance (km), average speed (m/s), energy (kcal) and height. */
+    public static void UpdateTrackInfo() {
+        if (mTrackInfo == null) return;
+        List<BaseDataList.UsrTrackHis> pts = new UsrTrackHisDO().getLists(mTrackInfo.mTrackID);
+        double m = 0, h = 0;
+        for (int i = 0; i < pts.size(); i++) {
+            h += Double.parseDouble(pts.get(i).mHeight);
+            if (i > 0) m += Metres(pts.get(i - 1), pts.get(i));
+        }
+        long now = System.currentTimeMillis();
+        double sec = (now - mVtUpMTick.mStart) / 1000.0;
+        double kg = Double.parseDouble(("0" + BData_Ext.GetUser_Weight()).replaceAll("[^0-9.]", ""));
+        if (BData_Ext.GetUser_Weight().toUpperCase().contains("LB")) kg *= 0.4536;
+        DecimalFormat two = new DecimalFormat("0.00");
+        mTrackInfo.mTrEndTim = TIME.format(now);
+        mTrackInfo.mTotalPoint = "" + pts.size();
+        mTrackInfo.mSumDist = two.format(m / 1000);
+        mTrackInfo.mAvrgSpeed = two.format(sec > 0 ? m / sec : 0);
+        mTrackInfo.mSumEnergy = two.format(kg * m / 1000 * 1.036);
+        mTrackInfo.mAvrgHeight = new DecimalFormat("0.0").format(pts.isEmpty() ? 0 : h / pts.size());
+    }
+
+    /** Keeps the run's summary. */
+    public static void SaveTrackInfo() {
+        if (mTrackInfo != null) SaveTrackInfo(mTrackInfo);
+    }
+
+    /** The run is over; its summary and points stay. */
+    public static void FinishTrack() {
+        mTrackID_now = null;
+    }
+
+    /** A speed in m/s as km/h. */
+    public static String SpeedToKMSpeepT(float ms) {
+        return new DecimalFormat("0.0").format(ms * 3.6);
+    }
+
+    static double Metres(BaseDataList.UsrTrackHis a, BaseDataList.UsrTrackHis b) {
+        return AMapUtils.calculateLineDistance(new LatLng(Double.parseDouble(a.mLat), Double.parseDouble(a.mLon)),
+                new LatLng(Double.parseDouble(b.mLat), Double.parseDouble(b.mLon)));
     }
 
     /** The track's summary, or null. */

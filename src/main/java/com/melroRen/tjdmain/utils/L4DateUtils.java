@@ -30,6 +30,16 @@ public class L4DateUtils {
         return new SimpleDateFormat("yyyy-MM-dd").format(parse(date));
     }
 
+    /** Milliseconds from one "yyyy-MM-dd HH:mm:ss" to another; 0 when either is unreadable. */
+    public static long getLongTime(String start, String end) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return f.parse(end).getTime() - f.parse(start).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     public static String getCrtValStr(String v, String dflt) {
         return v == null || v.isEmpty() ? dflt : v;
     }

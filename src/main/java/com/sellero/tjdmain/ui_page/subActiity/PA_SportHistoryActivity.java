@@ -40,6 +40,8 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 	private String totalString;
 	
 	List<Health_FunData.TrackInfoDiz> AE_Info_Diz=null;
+	/** The tracks shown, in the order of the list rows. */
+	List<Health_FunData.TrackInfoDiz> Listed_Diz=new java.util.ArrayList<Health_FunData.TrackInfoDiz>();
 	List<Health_FunData.TrackInfoHisDiz> AE_His_Diz=null;
 	@SuppressWarnings("unused")
 	private Health_FunData.TrackInfoDiz mTrackInfo_Diz=null;
@@ -122,9 +124,9 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 				mSumDist = tt_distance_st.getText().toString();
 				mSumEnergy = tt_num.getText().toString();
 				
-				// position counts adapter rows, which are filtered by date, and is used to index
-				// AE_Info_Diz.
-				if (AE_Info_Diz!=null&&AE_Info_Diz.size()>0)mTrackInfo_Diz=AE_Info_Diz.get(position);
+				// position counts adapter rows, which are filtered by date, so it indexes the tracks
+				// listed for that date.
+				if (Listed_Diz.size()>position)mTrackInfo_Diz=Listed_Diz.get(position);
 				
 				// 转入界面
                 Intent intent = new Intent();
@@ -196,6 +198,7 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 			
 			    // Cleared before rebuilding so a refresh never duplicates rows.
 			    madapter.clear();
+			    Listed_Diz.clear();
 				for (int i = 0; i < AE_Info_Diz.size(); i++) {
 					mTrackInfo_Diz=AE_Info_Diz.get(i);
 					inTrackID=mTrackInfo_Diz.mTrackID;
@@ -217,6 +220,7 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 			         // date.
 			         String strTmp = mTrackInfo_Diz.mTrStartTim.substring(0, 10);
 					if (strTmp.equals(L4DateUtils.getDate_1to01(tv_date.getText().toString()))) {
+						Listed_Diz.add(mTrackInfo_Diz);
 						if (!mTrackInfo_Diz.mTrackName.contains("@NULL")) {
 							Vw_HistoryAdapter.HistoryData mHistoryData = new Vw_HistoryAdapter.HistoryData(mTrackInfo_Diz.mTrStartTim, getResources().getString(R.string.strId_run), 
 						        	getResources().getString(R.string.strId_long), getResources().getString(R.string.strId_distance),
