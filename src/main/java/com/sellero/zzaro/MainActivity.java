@@ -211,6 +211,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     subfragmentResult.OnFragmentResult(requesterCode,resultCode,data);
                 }else if(SubfragmentName.contentEquals("SportMain_HisFragment")){
                     subfragmentResult.OnFragmentResult(requesterCode,resultCode,data);
+                }else if(SubfragmentName.contentEquals("TrendMainFragment")){
+                    subfragmentResult.OnFragmentResult(requesterCode,resultCode,data);
                 }
                 break;
 

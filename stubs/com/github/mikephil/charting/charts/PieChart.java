@@ -27,4 +27,5 @@ public class PieChart extends View {
     public void setRotationEnabled(boolean b) { }
     public void setHighlightPerTapEnabled(boolean b) { }
     public void setDrawCenterText(boolean b) { }
+    public void highlightValues(Object[] highs) { }
 }

@@ -1,9 +1,16 @@
 package com.melroRen.tjdmain.utils;
 
+import android.content.Context;
+
+import com.tjd.tjdmain.db.UsrHealthDO;
+import com.tjd.tjdmain.icentre.BaseDataList;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Dates as the screens show them ("yyyy-M-d") and as the store files them ("yyyy-MM-dd").
@@ -38,6 +45,38 @@ public class L4DateUtils {
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
+    }
+
+    /** A date for outside China: "yyyy-M-d" as "MM-dd-yyyy". */
+    public static String getInDTStr(String date) {
+        return new SimpleDateFormat("MM-dd-yyyy").format(parse(date));
+    }
+
+    public static String getYear() {
+        return new SimpleDateFormat("yyyy").format(new Date());
+    }
+
+    /** The country of the device's language, e.g. "CN". */
+    public static String get_LocalCountryStr(Context ctx) {
+        return ctx.getResources().getConfiguration().getLocales().get(0).getCountry();
+    }
+
+    /** The band's daily steps: "average@@@most@@@distance in km" over the synced days, or null with none. */
+    public static String getTidyStepSt(String mac) {
+        Map<String, int[]> days = new TreeMap<>();
+        for (BaseDataList.UsrHealthRow r : new UsrHealthDO().getLists("pedo", mac, "", "~")) {
+            int[] d = days.computeIfAbsent(r.mTime.substring(0, 10), k -> new int[2]);
+            d[0] += r.mV1;
+            d[1] += r.mV2;
+        }
+        if (days.isEmpty()) return null;
+        int sum = 0, max = 0, m = 0;
+        for (int[] d : days.values()) {
+            sum += d[0];
+            max = Math.max(max, d[0]);
+            m += d[1];
+        }
+        return sum / days.size() + "@@@" + max + "@@@" + new java.text.DecimalFormat("0.00").format(m / 1000.0);
     }
 
     public static String getCrtValStr(String v, String dflt) {

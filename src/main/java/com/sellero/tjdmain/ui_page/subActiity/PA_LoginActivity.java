@@ -255,7 +255,7 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 
 		 if (status.equals("ok")) {
 			 if (info.equals("vfcode")) {
-				 time = new TimeCount(sec,1000);
+				 time = new TimeCount(sec * 1000L,1000);
 				 time.start();
 			 }
 		 }else if (status.equals("err")){

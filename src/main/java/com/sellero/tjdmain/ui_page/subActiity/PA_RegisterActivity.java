@@ -196,7 +196,7 @@ public class PA_RegisterActivity extends Activity implements View.OnClickListene
                 ti = Integer.parseInt(times);
             }
             if (status.equals("ok") && inf.equals("vfcode")) {
-                time = new TimeCount(ti, 1000);// 构造CountDownTimer对象
+                time = new TimeCount(ti * 1000L, 1000);// 构造CountDownTimer对象
                 time.start();
 
             } else if (status.equals("err")) {

@@ -189,6 +189,7 @@ public class PA_TargetActivity extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.Ibtn_left:
             case R.id.left_cancel:
                 mActivity.finish();
                 break;
