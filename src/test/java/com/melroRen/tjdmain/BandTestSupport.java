@@ -54,4 +54,15 @@ public class BandTestSupport {
         c.getOutputStream().write(form.getBytes("UTF-8"));
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
+
+    /** What the host gives a screen: Bluetooth on, location allowed, and the sport service bound as Android binds it. */
+    public static void host() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        com.melroRen.tjdmain.services.SportService svc = org.robolectric.Robolectric.setupService(com.melroRen.tjdmain.services.SportService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new android.content.Intent(app, com.melroRen.tjdmain.services.SportService.class),
+                new android.content.ComponentName(app, com.melroRen.tjdmain.services.SportService.class), svc.onBind(null));
+    }
 }
