@@ -56,7 +56,7 @@ public class BandTestSupport {
     }
 
     /** What the host gives a screen: Bluetooth on, location allowed, and the sport service bound as Android binds it. */
-    public static void host() {
+    public static com.melroRen.tjdmain.services.SportService host() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -64,5 +64,6 @@ public class BandTestSupport {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new android.content.Intent(app, com.melroRen.tjdmain.services.SportService.class),
                 new android.content.ComponentName(app, com.melroRen.tjdmain.services.SportService.class), svc.onBind(null));
+        return svc;
     }
 }

@@ -1,15 +1,41 @@
 package com.sellero.zzaro;
 
+import static com.melroRen.tjdmain.BandTestSupport.await;
 import static com.melroRen.tjdmain.BandTestSupport.idle;
+import static com.melroRen.tjdmain.BandTestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.melroRen.tjdmain.AppIC;
 import com.melroRen.tjdmain.BandTestSupport;
+import com.melroRen.tjdmain.L4M;
+import com.melroRen.tjdmain.utils.L4DateUtils;
+import com.sellero.tjdmain.ui_page.Ly1Fragment.SportMainFragment;
+import com.sellero.tjdmain.ui_page.Ly1Fragment.TrendMainFragment;
+import com.sellero.tjdmain.ui_page.Ly2Fm.HealthSubFrmt_Heartrate;
+import com.sellero.tjdmain.ui_page.Ly2Fm.HealthSubFrmt_StepCnt;
+import com.sellero.tjdmain.ui_page.Ly2Fm.HealthSubFrmt_TodaySt;
+import com.sellero.tjdmain.ui_page.subActiity.PA_BractletSettActivity;
+import com.sellero.tjdmain.ui_page.subActiity.PA_DevManagerActivity;
+import com.sellero.tjdmain.ui_page.subActiity.PA_ShearchDevActivity;
+import com.tjd.server.StandInServer;
+import com.tjd.tjdmain.db.DbOpenHelper;
+import com.tjd.tjdmain.devices.band.StandInBand;
+import com.tjd.tjdmain.icentre.IC_Sport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,27 +43,179 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen as the host starts it, with the stand-in band connected and synced. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
+    StandInBand band;
+    com.melroRen.tjdmain.services.SportService sport;
+
     @Before
-    public void host() {
-        BandTestSupport.host();
+    public void host() throws Exception {
+        sport = BandTestSupport.host();
+        StandInServer.Start();
+        band = BandTestSupport.connect();
+        L4M.SysnALLData();
+        idle();
+    }
+
+    static MainActivity start() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return a;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) {
+            if (c.isInstance(f)) return (T) f;
+            T in = f.isAdded() ? find(f.getChildFragmentManager(), c) : null;
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void tab(MainActivity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
     }
 
     @Test
     public void opensOnHealthAndEachTabShowsItsPage() {
-        BandTestSupport.connect();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        assertNotNull(a.getSupportFragmentManager().findFragmentByTag(a.getString(R.string.strid_health_fg)));
-        for (int[] tab : new int[][]{{R.id.Sport_layout, R.string.strid_sport_fg}, {R.id.Trend_layout, R.string.strid_trend_fg},
-                {R.id.Mine_layout, R.string.strid_mine_fg}, {R.id.Health_layout, R.string.strid_health_fg}}) {
-            a.findViewById(tab[0]).performClick();
-            idle();
-            assertTrue(a.getSupportFragmentManager().findFragmentByTag(a.getString(tab[1])).isVisible());
+        MainActivity a = start();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag(a.getString(R.string.strid_health_fg)).isVisible());
+        for (int[] t : new int[][]{{R.id.Sport_layout, R.string.strid_sport_fg}, {R.id.Trend_layout, R.string.strid_trend_fg},
+                {R.id.Mine_layout, R.string.strid_mine_fg}, {R.id.Mine_layout, R.string.strid_mine_fg}, {R.id.Health_layout, R.string.strid_health_fg}}) {
+            tab(a, t[0]);
+            assertTrue(a.getSupportFragmentManager().findFragmentByTag(a.getString(t[1])).isVisible());
         }
+        L4M.BTSetLockPage(a.getString(R.string.strid_sport_fg));
+        MainActivity b = start();
+        assertTrue(b.getSupportFragmentManager().findFragmentByTag(b.getString(R.string.strid_sport_fg)).isVisible());
+    }
+
+    @Test
+    public void healthPagesShowTheSyncedDaysAndMeasure() throws Exception {
+        MainActivity a = start();
+        HealthSubFrmt_TodaySt today = find(a.getSupportFragmentManager(), HealthSubFrmt_TodaySt.class);
+        assertEquals("4000", text(today.getView(), R.id.tv_circle_stepcnt));
+
+        android.support.v4.view.ViewPager pager = a.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        idle();
+        HealthSubFrmt_StepCnt steps = find(a.getSupportFragmentManager(), HealthSubFrmt_StepCnt.class);
+        steps.getView().findViewById(R.id.btn_last).performClick();
+        idle();
+        assertEquals("3000", text(steps.getView(), R.id.tv_circle_stepcnt));
+        steps.getView().findViewById(R.id.tv_dates).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        String day3 = L4DateUtils.getDTStr_iToday(L4DateUtils.getDate(), -3);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Date", day3));
+        idle();
+        assertEquals("5000", text(steps.getView(), R.id.tv_circle_stepcnt));
+        steps.getView().findViewById(R.id.btn_step_tableR).performClick();
+        assertEquals(View.GONE, steps.getView().findViewById(R.id.tv_health_step).getVisibility());
+
+        DbOpenHelper.Db().delete("health", null, null);
+        android.support.v4.widget.SwipeRefreshLayout swipe = a.findViewById(R.id.swipeLayout_health);
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        idle();
+        assertEquals("5000", com.melroRen.tjdmain.contr.Health_TodayPedo.GetHealth_Data(band.Id("mac"), day3).step);
+
+        pager.setCurrentItem(3);
+        idle();
+        HealthSubFrmt_Heartrate hr = find(a.getSupportFragmentManager(), HealthSubFrmt_Heartrate.class);
+        hr.getView().findViewById(R.id.btn_heartrate_start).performClick();
+        idle();
+        assertEquals("76", text(hr.getView(), R.id.tv_circle_heartrate));
+    }
+
+    @Test
+    public void drawerOpensTheBandScreensAndShares() {
+        MainActivity a = start();
+        a.findViewById(R.id.btn_left).performClick();
+        idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.drawer_layout).getVisibility());
+        idleFor(600);
+        a.findViewById(R.id.rl_sport5).performClick();
+        assertEquals(PA_BractletSettActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        idleFor(600);
+        a.findViewById(R.id.rl_sport).performClick();
+        assertEquals(PA_ShearchDevActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.btn_right).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void trendChartsTheSyncedDataAndFollowsTheCalendar() {
+        MainActivity a = start();
+        tab(a, R.id.Trend_layout);
+        TrendMainFragment t = find(a.getSupportFragmentManager(), TrendMainFragment.class);
+        t.getView().findViewById(R.id.rbtn_week).performClick();
+        idle();
+        t.getView().findViewById(R.id.tv_date).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        String day = L4DateUtils.getDTStr_iToday(L4DateUtils.getDate(), -1);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Date", day));
+        idle();
+        assertEquals(day, text(t.getView(), R.id.tv_date));
+        t.getView().findViewById(R.id.FlagChart_heart).performClick();
+        idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag(a.getString(R.string.strid_health_fg)).isVisible());
+        assertEquals(3, ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void runWithCountdownLockAndSave() throws Exception {
+        MainActivity a = start();
+        tab(a, R.id.Sport_layout);
+        SportMainFragment s = find(a.getSupportFragmentManager(), SportMainFragment.class);
+        s.getView().findViewById(R.id.iv_sport_start).performClick();
+        idleFor(3500);
+        assertEquals(a.getString(R.string.strid_sport_fg), AppIC.GetLockPage());
+        sport.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 3; i++) {
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(22.5 + i * 0.001);
+            l.setLongitude(113.9);
+            l.setAccuracy(8);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+            idleFor(2000);
+        }
+        await(() -> text(s.getView(), R.id.tv_circle_distance).equals("0.22"));
+        s.getView().findViewById(R.id.rl_sport_run).performClick();
+        assertEquals(View.VISIBLE, s.getView().findViewById(R.id.rl_sport_Action).getVisibility());
+        s.getView().findViewById(R.id.iv_sport_setrun).performClick();
+        assertEquals(View.VISIBLE, s.getView().findViewById(R.id.rl_sport_run).getVisibility());
+        s.getView().findViewById(R.id.rl_sport_lock).performClick();
+        assertEquals(View.VISIBLE, s.getView().findViewById(R.id.rl_func_b3).getVisibility());
+        s.getView().findViewById(R.id.rl_sport_run).performClick();
+        s.getView().findViewById(R.id.iv_sport_setstop).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, AppIC.GetLockPage());
+        assertEquals("0.22", IC_Sport.GetTrackInfo(band.Id("mac"), L4M.BTIcc_Sport.mTrackInfo.mTrackID).mSumDist);
+    }
+
+    @Test
+    public void mineShowsStepStatisticsRowsAndTheFirmwareBadge() throws Exception {
+        MainActivity a = start();
+        tab(a, R.id.Mine_layout);
+        View mine = a.getSupportFragmentManager().findFragmentByTag(a.getString(R.string.strid_mine_fg)).getView();
+        assertEquals("4000", text(mine, R.id.tv_avrg_step));
+        assertEquals("5000", text(mine, R.id.tv_max_step));
+        assertEquals("8.41", text(mine, R.id.tv_total_dis));
+        mine.findViewById(R.id.rl_my_device).performClick();
+        assertEquals(PA_DevManagerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        await(() -> mine.findViewById(R.id.ver_image).getVisibility() == View.VISIBLE);
     }
 }
