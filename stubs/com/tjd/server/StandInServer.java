@@ -3,8 +3,8 @@
  * "app.server" (see com.melroRen.tjdmain.Constants). It serves every call the app makes: SMS
  * codes, login and registration with a code (a plain sign-in service: a code must match the one
  * it issued for that phone), the user's profile and picture, the band data uploaded per user,
- * band and kind, and firmware info and files from stubs/firmware (or the folder the property
- * "firmware.dir" names). It keeps what it is sent for as long as it runs.
+ * band and kind, firmware info and files from stubs/firmware (or the folder the property
+ * "firmware.dir" names), and the help pages of stubs/helps ("helps.dir"). It keeps what it is sent for as long as it runs.
  * Alone: java -cp target/classes com.tjd.server.StandInServer
  */
 package com.tjd.server;
@@ -65,6 +65,7 @@ public class StandInServer {
     /** Uploaded rows: "user|band|kind" to row texts ("{...}") by their day or track id. */
     final Map<String, Map<String, List<String>>> mData = new ConcurrentHashMap<>();
     final File mFirmware = new File(System.getProperty("firmware.dir", "stubs/firmware"));
+    final File mHelps = new File(System.getProperty("helps.dir", "stubs/helps"));
 
     StandInServer() throws IOException {
         URI uri = URI.create(Address());
@@ -81,12 +82,13 @@ public class StandInServer {
     void Handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.startsWith("/firmware/")) {
-                File f = new File(mFirmware, path.substring(10));
-                if (!f.isFile() || !f.getCanonicalPath().startsWith(mFirmware.getCanonicalPath())) {
+            if (path.startsWith("/firmware/") || path.startsWith("/helps/")) {
+                File dir = path.startsWith("/helps/") ? mHelps : mFirmware;
+                File f = new File(dir, path.substring(path.indexOf('/', 1) + 1));
+                if (!f.isFile() || !f.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
                     Send(ex, 404, "text/plain", new byte[0]);
                 } else {
-                    Send(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
+                    Send(ex, 200, path.endsWith(".html") ? "text/html" : "application/octet-stream", Files.readAllBytes(f.toPath()));
                 }
                 return;
             }

@@ -21,9 +21,10 @@ public class PA_HelpActivity extends Activity implements View.OnClickListener {
     private WebView webview_help;
 
     /**
-     * Every help page sits under this one host, with one file per language code.
+     * Every help page sits under the server's address (the "app.server" setting), with one file
+     * per language code.
      */
-    private static final String EXTRANET = "http://app.vendor.example";
+    private static final String EXTRANET = com.melroRen.tjdmain.Constants.EXTRANET;
     private static final String HELPURL_zh = EXTRANET + "/helps/Help_zh.html";//help_zh
     private static final String HELPURL_en = EXTRANET + "/helps/Help_en.html";//help_en
     private static final String HELPURL_de = EXTRANET + "/helps/Help_de.html";//help_de
