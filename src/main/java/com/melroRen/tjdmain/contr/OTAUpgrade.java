@@ -2,12 +2,10 @@ package com.melroRen.tjdmain.contr;
 
 import android.content.Context;
 
-import com.melroRen.tjdmain.Constants;
 import com.melroRen.tjdmain.Dev;
-import com.squareup.okhttp.Request;
+import com.melroRen.tjdmain.ctrls.UserInfo_Ctr;
 import com.utils.okhttp.OkHttpClientManager;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -28,22 +26,11 @@ public class OTAUpgrade {
     }
 
     public static void GetInfomation(Context ctx) {
-        OkHttpClientManager.postAsyn(Constants.EXTRANET + "/ota/info", new OkHttpClientManager.ResultCallback<String>() {
+        UserInfo_Ctr.Post("/ota/info", new UserInfo_Ctr.Reply() {
             @Override
-            public void onError(Request request, Exception e) {
-            }
-
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject j = new JSONObject(response);
-                    if (mVersionOta != null && j.optString("st").equals("ok")) {
-                        mVersionOta.Data(j.optString("flag"), j.optString("version"), j.optString("build"),
-                                j.optString("txt"), j.optString("bin"));
-                    }
-                } catch (JSONException e) {
-                    // not the server's answer
-                }
+            public void Ok(JSONObject j) {
+                if (mVersionOta != null) mVersionOta.Data(j.optString("flag"), j.optString("version"), j.optString("build"),
+                        j.optString("txt"), j.optString("bin"));
             }
         }, new OkHttpClientManager.Param("type", Dev.get_TypeCode()), new OkHttpClientManager.Param("ver", Dev.get_SWVerCode()));
     }

@@ -171,17 +171,11 @@ public class BtDataLoad {
 
     /** Registers the band with the server for the user; its id there is kept as "D_DevId". */
     public static void DevInf(String mac) {
-        OkHttpClientManager.postAsyn(Constants.EXTRANET + "/dev/info", new OkHttpClientManager.ResultCallback<String>() {
+        UserInfo_Ctr.Post("/dev/info", new UserInfo_Ctr.Reply() {
             @Override
-            public void onError(Request request, Exception e) {
+            public void Ok(JSONObject j) {
+                AppIC.SData().setStringData("D_DevId", j.optString("DevId"));
             }
-
-            @Override
-            public void onResponse(String response) {
-                JSONObject j = Json(response);
-                if (j.optString("st").equals("ok")) AppIC.SData().setStringData("D_DevId", j.optString("DevId"));
-            }
-        }, new OkHttpClientManager.Param("UserID", AppIC.SData().getStringData("U_UsrId")),
-                new OkHttpClientManager.Param("key", AppIC.SData().getStringData("U_key")), new OkHttpClientManager.Param("mac", mac));
+        }, UserInfo_Ctr.User(new OkHttpClientManager.Param("mac", mac)));
     }
 }

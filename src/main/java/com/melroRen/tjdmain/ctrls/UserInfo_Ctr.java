@@ -50,6 +50,7 @@ public class UserInfo_Ctr {
         return new OkHttpClientManager.Param(k, v);
     }
 
+    /** The logged-in user's id and key, then the parameters given. */
     static OkHttpClientManager.Param[] User(OkHttpClientManager.Param... more) {
         OkHttpClientManager.Param[] all = new OkHttpClientManager.Param[more.length + 2];
         all[0] = P("UserID", AppIC.SData().getStringData("U_UsrId"));
@@ -59,7 +60,7 @@ public class UserInfo_Ctr {
     }
 
     /** Posts to the server; the answer goes to the reply when its "st" is "ok". */
-    static void Post(String path, final Reply reply, OkHttpClientManager.Param... params) {
+    public static void Post(String path, final Reply reply, OkHttpClientManager.Param... params) {
         OkHttpClientManager.postAsyn(Constants.EXTRANET + path, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -77,7 +78,7 @@ public class UserInfo_Ctr {
         }, params);
     }
 
-    interface Reply {
+    public interface Reply {
         void Ok(JSONObject j);
     }
 
