@@ -36,7 +36,7 @@ public class HealthSyncTest {
     final List<String> events = new ArrayList<>();
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        BandTestSupport.idle();
     }
 
     List<String> broadcasts() {
@@ -54,8 +54,7 @@ public class HealthSyncTest {
     }
 
     void connect() {
-        Dev.Cache_Connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(band.Id("mac")), "");
-        idle();
+        band = BandTestSupport.connect();
     }
 
     @Test
