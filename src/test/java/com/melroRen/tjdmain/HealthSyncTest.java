@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.os.Looper;
 
 import com.melroRen.tjdmain.contr.Health_HeartBldPrs;
 import com.melroRen.tjdmain.contr.Health_Sleep;

@@ -35,15 +35,23 @@ public class Health_DisEnergy {
             metres += r.mV2;
             kcal += r.mV3;
         }
-        boolean miles = L4M.GetUser_Unit().startsWith("IN");
-        DecimalFormat two = new DecimalFormat("0.00");
         DistancePageData d = new DistancePageData();
         d.stepCnt = "" + steps;
-        d.distance = two.format(miles ? metres / 1609.344 : metres / 1000.0);
-        d.distanceUnit = miles ? "mile" : "km";
+        d.distance = Distance(metres);
+        d.distanceUnit = Miles() ? "mile" : "km";
         d.energy = "" + kcal;
-        d.disEnergy = metres == 0 ? "0" : two.format(kcal / (metres / 1000.0));
+        d.disEnergy = metres == 0 ? "0" : new DecimalFormat("0.00").format(kcal / (metres / 1000.0));
         return d;
+    }
+
+    /** True when the user counts in miles. */
+    static boolean Miles() {
+        return L4M.GetUser_Unit().startsWith("IN");
+    }
+
+    /** Metres in the user's unit, km or miles, "0.00". */
+    static String Distance(int metres) {
+        return new DecimalFormat("0.00").format(Miles() ? metres / 1609.344 : metres / 1000.0);
     }
 
     /** The day's energy and its hourly rows. */

@@ -1,14 +1,12 @@
 package com.melroRen.tjdmain.contr;
 
 import com.melroRen.tjdmain.BaseContents;
-import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.utils.L4DateUtils;
 import com.tjd.tjdmain.db.UsrHealthDO;
 import com.tjd.tjdmain.devices.btv2.BTManager;
 import com.tjd.tjdmain.icentre.BaseDataList;
 import com.tjd.comm.utils.TimeUtils;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -49,11 +47,9 @@ public class Health_TodayPedo {
             metres += r.mV2;
             kcal += r.mV3;
         }
-        boolean miles = L4M.GetUser_Unit().startsWith("IN");
-        DecimalFormat two = new DecimalFormat("0.00");
         td.step = "" + steps;
-        td.distanceUnit = miles ? "3" : "1";
-        td.distance = two.format(miles ? metres / 1609.344 : metres / 1000.0);
+        td.distanceUnit = Health_DisEnergy.Miles() ? "3" : "1";
+        td.distance = Health_DisEnergy.Distance(metres);
         td.energy = "" + kcal;
         Health_Sleep.HealthSleepData sl = Health_Sleep.GetSleep_Data(mac,
                 L4DateUtils.getDTStr_iToday(date, -1), "22:00:00", "10:00:00");
