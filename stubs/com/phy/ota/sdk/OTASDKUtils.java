@@ -1,14 +1,17 @@
 /*
  * Stand-in for the second band vendor's firmware-update SDK (not served by any registry): it
  * sends the file to the stand-in band over its own link, in blocks, reporting progress from a
- * background thread, then completion or an error code.
+ * background thread, then completion or an error code. A flashed band restarts, ending the link.
  */
 package com.phy.ota.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.phy.ota.sdk.firware.UpdateFirewareCallBack;
 import com.tjd.tjdmain.devices.band.StandInBand;
+import com.tjd.tjdmain.devices.btv2.BTManager;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -45,8 +48,18 @@ public class OTASDKUtils {
                     }
                     mCb.onProcess(100f * Math.min(img.length, sent + 64) / img.length);
                 }
-                if (band.Flash(img)) mCb.onUpdateComplete();
-                else mCb.onError(1002);
+                if (!band.Flash(img)) {
+                    mCb.onError(1002);
+                    return;
+                }
+                // the band restarts on its new firmware, which ends the link
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        BTManager.Me().close_force();
+                    }
+                });
+                mCb.onUpdateComplete();
             }
         }).start();
     }

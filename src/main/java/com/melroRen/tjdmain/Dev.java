@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
+
+import com.sellero.zzaro.R;
 
 import com.tjd.tjdmain.db.DevListInfoDO;
 import com.tjd.tjdmain.devices.btv2.BTManager;
@@ -132,8 +135,14 @@ public class Dev {
         cb.onStoppedScan();
     }
 
+    /** The phone's Bluetooth adapter; on a phone without one the user is told and the screen ends. */
     public static BluetoothAdapter FastCheckAdapter(Activity act) {
-        return BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            Toast.makeText(act, R.string.strId_no_bluetooth, Toast.LENGTH_LONG).show();
+            act.finish();
+        }
+        return adapter;
     }
 
     /** Asks the user to turn Bluetooth on (request 1) when it is off. */
@@ -169,11 +178,11 @@ public class Dev {
         L4M.close_force();
     }
 
-    /** True once the connected band's identity has been read. */
+    /** True once the connected band's identity has been read; each connection reads it again. */
     public static boolean IsSynInfo() {
         String mac = L4M.GetConnectedMAC();
         if (mac == null) return false;
-        if (mInfo == null || !mac.equals(mInfo.mAE_DevCode)) mInfo = new DevListInfoDO().get(mac);
+        mInfo = new DevListInfoDO().get(mac);
         return mInfo != null;
     }
 

@@ -2,6 +2,7 @@ package com.melroRen.tjdmain;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,40 @@ public class BandCommandTest {
         BrltUserParaSet.UserParaSetData up2 = last(BrltUserParaSet.UserParaSetData.class);
         assertEquals(180, up2.mHeight);
         assertEquals(33, up2.mAge);
+    }
+
+    @Test
+    public void readsAndPartialWritesKeepTheSettings() {
+        L4Command.SleepTimeGet(listener);
+        idle();
+        assertEquals("0:0", last(BracltSleepSet.SleepSetData.class).startTime);
+        L4Command.SleepTimeSet("2230", "0700");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(got.contains("ERROR/TIMEOUT"));
+        L4Command.SleepTimeGet(listener);
+        idle();
+        assertEquals("7:0", last(BracltSleepSet.SleepSetData.class).endTime);
+
+        BracltWallPaperSet.WallPaperSetData dial = new BracltWallPaperSet.WallPaperSetData();
+        dial.timePosition = 2;
+        dial.DialSelect = 3;
+        L4Command.DialInfoSet(dial);
+        L4Command.DialInfoGet(listener);
+        idle();
+        assertArrayEquals(new byte[]{2, 0, 0, 0, 3, 0}, band.settings.get(0x2E));
+        assertTrue(got.toString(), got.stream().anyMatch(g -> g.startsWith("/AB0B2E00020000000300")));
+
+        TimeUnitSet.TimeUnitSetData hours = new TimeUnitSet.TimeUnitSetData();
+        hours.Sett2 = 1;
+        L4Command.Brlt_LANGSet(hours);
+        TimeUnitSet.TimeUnitSetData units = new TimeUnitSet.TimeUnitSetData();
+        units.Sett2 = 0xFF;
+        units.Sett3 = 1;
+        L4Command.Brlt_LANGSet(units);
+        L4Command.Brlt_LANGGet(listener);
+        idle();
+        assertEquals(1, last(BracltLangSet.LangSetData.class).mTimeUnit);
+        assertEquals(1, last(BracltLangSet.LangSetData.class).mDisUnit);
     }
 
     @Test

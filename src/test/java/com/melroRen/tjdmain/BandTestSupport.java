@@ -55,10 +55,12 @@ public class BandTestSupport {
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
-    /** What the host gives a screen: Bluetooth on, location allowed, and the sport service bound as Android binds it. */
+    /** What the host gives a screen: Bluetooth on with the band's device named, location allowed, and the sport service bound as Android binds it. */
     public static com.melroRen.tjdmain.services.SportService host() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInBand band = StandInBand.Me();
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(band.Id("mac"))).setName(band.Id("name"));
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         com.melroRen.tjdmain.services.SportService svc = org.robolectric.Robolectric.setupService(com.melroRen.tjdmain.services.SportService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(

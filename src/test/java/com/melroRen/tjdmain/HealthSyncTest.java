@@ -13,9 +13,12 @@ import com.melroRen.tjdmain.contr.Health_Sleep;
 import com.melroRen.tjdmain.contr.Health_TodayPedo;
 import com.melroRen.tjdmain.contr.Health_Trend;
 import com.melroRen.tjdmain.contr.L4Command;
+import com.melroRen.tjdmain.contr.Sport_Track;
 import com.melroRen.tjdmain.utils.L4DateUtils;
+import com.tjd.tjdmain.db.UsrTrackHisDO;
 import com.tjd.tjdmain.devices.band.StandInBand;
 import com.tjd.tjdmain.devices.btv1.BtPP_CH;
+import com.tjd.tjdmain.icentre.IC_Sport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +103,20 @@ public class HealthSyncTest {
         idle();
         assertEquals(2, L4M.Get_Connect_flag());
         assertEquals(Arrays.asList("Connecting", "BT_BLE_Connected", "close", "Connecting", "BT_BLE_Connected"), broadcasts());
+
+        Dev.RemoteDev_CloseManual();
+        band.inRange = false;
+        found.clear();
+        Dev.StartScan(null, new Dev.BTScanCB() {
+            public void onStartedScan() { }
+            public void onStoppedScan() { }
+            public void onLeScan(BluetoothDevice d, int rssi, byte[] rec, String info) { found.add(d); }
+            public void onScanErr(int errno) { }
+        }, 10000);
+        L4M.Connection_Recovery();
+        idle();
+        assertTrue(found.isEmpty());
+        assertEquals(0, L4M.Get_Connect_flag());
     }
 
     @Test
@@ -146,6 +163,25 @@ public class HealthSyncTest {
     }
 
     @Test
+    public void syncListsTheBandsTracksAndATapFetchesOne() {
+        connect();
+        StandInBand.Track second = new StandInBand.Track();
+        second.start = band.tracks.get(0).start + 7200;
+        second.name = "Walk";
+        second.points.addAll(band.tracks.get(0).points);
+        band.tracks.add(second);
+        L4M.SysnALLData();
+        idle();
+        String first = "" + band.tracks.get(0).start;
+        assertEquals("Run@NULL", IC_Sport.GetTrackInfo(band.Id("mac"), first).mTrackName);
+        assertEquals("Walk@NULL", IC_Sport.GetTrackInfo(band.Id("mac"), "" + second.start).mTrackName);
+        Sport_Track.SynchGpsHisData(first);
+        idle();
+        assertEquals("Run", IC_Sport.GetTrackInfo(band.Id("mac"), first).mTrackName);
+        assertEquals(3, new UsrTrackHisDO().getLists(first).size());
+    }
+
+    @Test
     public void oneDayRequestsAnswerHealthData() {
         connect();
         final List<String> got = new ArrayList<>();
@@ -185,6 +221,19 @@ public class HealthSyncTest {
         String today = L4DateUtils.getDate();
         assertEquals("76", Health_HeartBldPrs.GetHeart_Data(band.Id("mac"), today).HeartRate);
         assertEquals("118/78", Health_HeartBldPrs.GetBloodPrs_Data(band.Id("mac"), today).BloodPrs);
+
+        final List<String> ui = new ArrayList<>();
+        for (String key : new String[]{"Ui_PageData_Bloodpress", "Ui_PageData_Today"}) {
+            Dev.UpdateUiListenerImpl page = (type, data) -> ui.add(key);
+            Dev.SetUpdateUiListener(key, page);
+            Dev.EnUpdateUiListener(page, 1);
+        }
+        band.id.put("ver", "0");
+        band.id.put("live.bp", "131/85");
+        Health_HeartBldPrs.BPGET0();
+        idle();
+        assertEquals(Arrays.asList("Ui_PageData_Bloodpress", "Ui_PageData_Today"), ui);
+        assertEquals("131/85", Health_HeartBldPrs.GetBloodPrs_Data(band.Id("mac"), today).BloodPrs);
 
         Dev.RemoteDev_CloseManual();
         events.clear();

@@ -48,13 +48,15 @@ public class AppStart {
     public void start() throws Exception {
         BandTestSupport.host();
         StandInServer.Start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mc.get();
         BandTestSupport.idle();
 
         main.findViewById(R.id.btn_left).performClick();
         BandTestSupport.idleFor(600);
         main.findViewById(R.id.rl_sport).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
+        mc.pause();
         PA_ShearchDevActivity s = Robolectric.buildActivity(PA_ShearchDevActivity.class, search).setup().get();
         BandTestSupport.idle();
         ListView lv = s.findViewById(R.id.lv_bt_dev);
@@ -62,6 +64,7 @@ public class AppStart {
         BandTestSupport.idle();
         System.out.println("band: " + L4M.GetConnecteddName() + " " + L4M.GetConnectedMAC() + " state " + L4M.Get_Connect_flag());
         s.finish();
+        mc.resume();
 
         main.findViewById(R.id.btn_left).performClick();
         BandTestSupport.idleFor(600);

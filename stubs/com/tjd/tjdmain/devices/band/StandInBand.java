@@ -122,6 +122,16 @@ public class StandInBand {
         return id.containsKey(key) ? id.get(key) : "";
     }
 
+    /** Payload sizes of the fixed-size settings, for a band that has never had one written. */
+    static final int[] SIZES = {0x07, 2, 0x08, 2, 0x0A, 1, 0x0B, 1, 0x0C, 3, 0x0D, 4, 0x1A, 1, 0x25, 4, 0x26, 1, 0x2D, 5, 0x2E, 6, 0x30, 1, 0x36, 4};
+
+    /** A setting's stored payload, or zeros of its size when the band has none. */
+    byte[] Setting(int cc) {
+        if (settings.containsKey(cc)) return settings.get(cc);
+        for (int i = 0; i < SIZES.length; i += 2) if (SIZES[i] == cc) return new byte[SIZES[i + 1]];
+        return new byte[0];
+    }
+
     /** The records of one kind, in file order. */
     public List<String[]> Records(String kind) {
         List<String[]> out = new ArrayList<>();
@@ -195,13 +205,16 @@ public class StandInBand {
         int sub = p.length > 0 ? p[0] & 0xFF : -1;
         switch (cc) {
             case 0x07: case 0x08: case 0x0A: case 0x0B: case 0x0C: case 0x0D:
-            case 0x1A: case 0x23: case 0x25: case 0x26: case 0x2D: case 0x30: case 0x31: case 0x36:
+            case 0x1A: case 0x23: case 0x25: case 0x26: case 0x2D: case 0x2E: case 0x30: case 0x31: case 0x36:
                 if (sub == 1) {
-                    settings.put(cc, Tail(p, 1));
-                    // the sleep-time reply has no sub-code, so a write of it is not answered
-                    if (cc != 0x36) out.add(Frame(cc, 0x01));
+                    byte[] v = Tail(p, 1), old = Setting(cc);
+                    // a units field sent as FF keeps what the band has
+                    for (int i = 0; cc == 0x0C && i < v.length && i < old.length; i++) if (v[i] == (byte) 0xFF) v[i] = old[i];
+                    settings.put(cc, v);
+                    // the sleep-time acknowledgement carries the times it keeps
+                    out.add(cc == 0x36 ? Frame(cc, 0x01, v) : Frame(cc, 0x01));
                 } else if (sub == 0) {
-                    out.add(Frame(cc, 0x00, settings.containsKey(cc) ? settings.get(cc) : new byte[0]));
+                    out.add(Frame(cc, 0x00, Setting(cc)));
                 }
                 break;
             case 0x09:
@@ -293,10 +306,6 @@ public class StandInBand {
                 weather.put("max", "" + p[2]);
                 weather.put("min", "" + p[3]);
                 out.add(Frame(0x2A, 0x01));
-                break;
-            case 0x2E:
-                settings.put(0x2E, Tail(p, 1));
-                out.add(Frame(0x2E, 0x01));
                 break;
             case 0x32:
                 java.util.Set<Integer> days = new java.util.HashSet<>();

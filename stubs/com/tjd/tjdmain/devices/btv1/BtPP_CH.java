@@ -97,6 +97,11 @@ public class BtPP_CH {
         mAtoms.put(key, atom);
     }
 
+    /** The names the atoms are registered under. */
+    public static java.util.Set<String> AtomKeys() {
+        return new java.util.TreeSet<>(mAtoms.keySet());
+    }
+
     public static PP_CMD_ATOM GetAtom(String key) {
         return mAtoms.get(key);
     }

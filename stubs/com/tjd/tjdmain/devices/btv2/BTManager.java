@@ -159,13 +159,13 @@ public class BTManager {
     /** The bands in range, as a scan finds them. */
     public List<LeAEDevice> ScanInRange() {
         StandInBand b = StandInBand.Me();
-        return Collections.singletonList(new LeAEDevice(b.Id("mac"), b.Id("name")));
+        return b.inRange ? Collections.singletonList(new LeAEDevice(b.Id("mac"), b.Id("name"))) : Collections.<LeAEDevice>emptyList();
     }
 
     /** The band in range with this address, or null. */
     public StandInBand Find(String addr) {
         StandInBand b = StandInBand.Me();
-        return b.Id("mac").equalsIgnoreCase(addr) ? b : null;
+        return b.inRange && b.Id("mac").equalsIgnoreCase(addr) ? b : null;
     }
 
     /** Connects: flag 1 and "Connecting", then flag 2 and "BT_BLE_Connected", and the band's identity is read. */
@@ -222,11 +222,17 @@ public class BTManager {
     /**
      * Asks the band for the steps and sleep of the last seven days and for every heart-rate and
      * blood-pressure reading, telling the progress of the first fifteen on "Ui_PageData_Health" (type 200, "1" to "100").
+     * The text-protocol atoms the app added, whose request needs no key (the band's track list), run too.
      */
     public void SysnALLData() {
         if (mFlag != 2) return;
         mSyncAll = mSyncLeft = 15;
         UpdateUi("Ui_PageData_Health", 200, "1");
+        for (String key : BtPP_CH.AtomKeys()) {
+            BtPP_CH.PP_CMD_ATOM a = BtPP_CH.GetAtom(key);
+            String[] f = a.CB.OData(a.PPType, key, "");
+            if (f[0].startsWith("$") && java.util.Arrays.equals(f, a.CB.OData(a.PPType, key, "1"))) OCmd(0, key, f, a.TimeOut);
+        }
         for (int d = 0; d < 7; d++) {
             OCmder(1, 0, BtPP_CH.CMD_X0_GET_2, Hex.GetOneValueHexStr((byte) d), 3000);
             OCmder(1, 0, BtPP_CH.CMD_X0_GET_3, Hex.GetOneValueHexStr((byte) d), 3000);
@@ -386,8 +392,10 @@ public class BTManager {
         String hex = Hex.Bytes2HexStr_f(data);
         if (hex.startsWith("16", 4)) return;
         Answered();
-        if (SaveHealth(data) && hex.startsWith("0600", 4)) {
-            UpdateUi("Ui_PageData_Bloodpress", 0, "");
+        // a synced blood-pressure reading, or a live heart-rate or blood-pressure result
+        boolean live = hex.startsWith("02", 6) && (hex.startsWith("05", 4) || hex.startsWith("06", 4));
+        if (SaveHealth(data) && (live || hex.startsWith("0600", 4))) {
+            UpdateUi(hex.startsWith("05", 4) ? "Ui_PageData_Heartrate" : "Ui_PageData_Bloodpress", 0, "");
             UpdateUi("Ui_PageData_Today", 0, "");
         }
         if (mPPListener != null) mPPListener.Pro(0, 0, hex);

@@ -146,8 +146,8 @@ public class BtPPEx_Ctr {
         public PPCh_GPS2(){}
         @Override
         public String[] OData(int PPType, String PPName, String ConstKey) {
-            // Requests points for the last summary seen by GPS1, falling back to ConstKey.
-            if(TrackID_Test!=null){
+            // Requests points for the track ConstKey names, else for the last summary seen by GPS1.
+            if(TrackID_Test!=null&&(ConstKey==null||ConstKey.isEmpty())){
                 return new String[]{"$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2,"+TrackID_Test+"#"};
             }else{
                 return new String[]{"$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2,"+ConstKey+"#"};

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melroRen.tjdmain.BandTestSupport;
+import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 import com.sellero.zzaro.R;
 import com.tjd.server.StandInServer;
@@ -102,6 +103,14 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void searchOnAPhoneWithoutBluetoothTellsTheUserAndEnds() {
+        org.robolectric.shadows.ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        PA_ShearchDevActivity a = Robolectric.buildActivity(PA_ShearchDevActivity.class).create().get();
+        assertTrue(a.isFinishing());
+        assertEquals(a.getString(R.string.strId_no_bluetooth), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void deviceInfoCheckAndUpdateFirmware() throws Exception {
         StandInBand band = BandTestSupport.connect();
         PA_DevManagerActivity a = Robolectric.buildActivity(PA_DevManagerActivity.class).setup().get();
@@ -157,5 +166,6 @@ public class DeviceScreensTest {
         ok();
         await(() -> band.Id("swver").equals("V2.4"));
         await(() -> a.getString(R.string.strId_ota_success).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> L4M.Get_Connect_flag() == 2 && Dev.get_SWVerCode().equals("V2.4"));
     }
 }
