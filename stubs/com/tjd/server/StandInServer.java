@@ -4,7 +4,7 @@
  * codes, login and registration with a code (a plain sign-in service: a code must match the one
  * it issued for that phone), the user's profile and picture, the band data uploaded per user,
  * band and kind, firmware info and files from stubs/firmware (or the folder the property
- * "firmware.dir" names), and the help pages of stubs/helps ("helps.dir"). It keeps what it is sent for as long as it runs.
+ * "firmware.dir" names), and the help pages of stubs/helps ("helps.dir"; English for a language it lacks). It keeps what it is sent for as long as it runs.
  * Alone: java -cp target/classes com.tjd.server.StandInServer
  */
 package com.tjd.server;
@@ -85,6 +85,8 @@ public class StandInServer {
             if (path.startsWith("/firmware/") || path.startsWith("/helps/")) {
                 File dir = path.startsWith("/helps/") ? mHelps : mFirmware;
                 File f = new File(dir, path.substring(path.indexOf('/', 1) + 1));
+                // a help page in a language the folder lacks is the English one
+                if (dir == mHelps && !f.exists() && f.getName().matches("Help_[a-z]+\\.html")) f = new File(dir, "Help_en.html");
                 if (!f.isFile() || !f.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
                     Send(ex, 404, "text/plain", new byte[0]);
                 } else {

@@ -82,15 +82,24 @@ public class UserInfo_Ctr {
         void Ok(JSONObject j);
     }
 
-    /** Reads the profile into the app's store (mineInfo_*, UserName, and the picture as UserDownImg). */
+    /** The profile's fields on the server and the keys the profile screen keeps them under, units included. */
+    static final String[][] PROFILE = {{"UserName", "myInfo_name"}, {"Gender", "myInfo_gender"}, {"Birthday", "myInfo_birthday"},
+            {"Height", "myInfo_height"}, {"Weight", "myInfo_weight"}, {"Email", "myInfo_Email"}, {"QQ", "myInfo_QQ"}};
+
+    /**
+     * Reads the profile into the app's store: myInfo_* as the server holds it, mineInfo_* with
+     * height and weight as bare numbers (that screen adds CM and KG), UserName, and the picture
+     * as UserDownImg.
+     */
     public static void readUserInfo(int mode) {
         Post("/user/info", new Reply() {
             @Override
             public void Ok(JSONObject j) {
+                for (String[] k : PROFILE) if (j.has(k[0])) AppIC.SData().setStringData(k[1], j.optString(k[0]));
                 AppIC.SData().setStringData("UserName", j.optString("UserName"));
                 AppIC.SData().setStringData("mineInfo_UserName", j.optString("UserName"));
-                AppIC.SData().setStringData("mineInfo_Height", j.optString("Height"));
-                AppIC.SData().setStringData("mineInfo_Weight", j.optString("Weight"));
+                AppIC.SData().setStringData("mineInfo_Height", j.optString("Height").replace("CM", ""));
+                AppIC.SData().setStringData("mineInfo_Weight", j.optString("Weight").replace("KG", ""));
                 AppIC.SData().setStringData("mineInfo_Birthday", j.optString("Birthday"));
                 String pic = j.optString("Picture");
                 if (!pic.isEmpty()) {

@@ -13,18 +13,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The permissions the app asks for: Bluetooth and location to find the band (request 10),
+ * The permissions the app asks for: Bluetooth and location to find the band and the camera for
+ * its remote shutter (request 10),
  * notification access to hand notifications on to it, and showing its own notifications.
  */
 public class PermissionUtil {
 
     static boolean mAsked;
 
-    /** Asks for what finding and connecting the band needs that is not granted yet. */
+    /** Asks for what finding and connecting the band, and its shutter, need that is not granted yet. */
     public static void checkPermissions(Activity act) {
         List<String> need = new ArrayList<>();
         List<String> want = new ArrayList<>();
         want.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        want.add(Manifest.permission.CAMERA);
         if (Build.VERSION.SDK_INT >= 31) {
             want.add(Manifest.permission.BLUETOOTH_SCAN);
             want.add(Manifest.permission.BLUETOOTH_CONNECT);

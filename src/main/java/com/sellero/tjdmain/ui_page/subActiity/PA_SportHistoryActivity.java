@@ -131,10 +131,11 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 				// 转入界面
                 Intent intent = new Intent();
                 intent.setClass(PA_SportHistoryActivity.this, PA_HisGoogleMapActivity.class);
-                // These extras come from fields last written by update_View. The point fields hold
-                // the final history record of the last track loaded.
+                // The average speed is the tapped track's own; the other extras come from fields
+                // last written by update_View. The point fields hold the final history record of
+                // the last track loaded.
                 intent.putExtra("mSumEnergy", mSumEnergy);
-                intent.putExtra("mAvrgSpeed", mAvrgSpeed);
+                intent.putExtra("mAvrgSpeed", mTrackInfo_Diz.mAvrgSpeed);
                 intent.putExtra("mSumDist", mSumDist);
                 intent.putExtra("totalString", totalString);
                 intent.putExtra("mRcdTime", mRcdTime);

@@ -72,6 +72,8 @@ public class AccountScreensTest {
     @Test
     public void loginWithPhoneAndSmsCode() throws Exception {
         BandTestSupport.loggedIn(phone);
+        BandTestSupport.Post("/user/infoPost", "UserID=" + AppIC.SData().getStringData("U_UsrId") + "&key="
+                + AppIC.SData().getStringData("U_key") + "&UserName=Ann&Gender=0&Height=182CM&Weight=77KG");
         AppIC.SData().setStringData("U_key", "");
         PA_LoginActivity a = Robolectric.buildActivity(PA_LoginActivity.class).setup().get();
         type(a, R.id.ed_login_uname, "12345");
@@ -93,6 +95,11 @@ public class AccountScreensTest {
         await(a::isFinishing);
         assertTrue(!AppIC.SData().getStringData("U_key").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        MineInfoActivity profile = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        assertEquals("182CM", text(profile, R.id.tv_height));
+        assertEquals(profile.getString(R.string.strId_male), text(profile, R.id.tv_gender));
+        PA_MineInfoActivity personal = Robolectric.buildActivity(PA_MineInfoActivity.class).setup().get();
+        assertEquals("77KG", text(personal, R.id.tv_weight));
     }
 
     @Test

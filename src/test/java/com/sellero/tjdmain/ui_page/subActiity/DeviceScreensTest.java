@@ -77,6 +77,7 @@ public class DeviceScreensTest {
         StandInBand band = StandInBand.Me();
         PA_ShearchDevActivity a = Robolectric.buildActivity(PA_ShearchDevActivity.class).setup().get();
         idle();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         ListView lv = a.findViewById(R.id.lv_bt_dev);
         assertEquals(1, lv.getAdapter().getCount());
         shadowOf((BluetoothDevice) lv.getAdapter().getItem(0)).setName(band.Id("name"));

@@ -2,6 +2,7 @@ package com.sellero.tjdmain.ui_page.subActiity;
 
 import static com.melroRen.tjdmain.BandTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,25 +98,45 @@ public class SportScreensTest {
         assertNull(AppIC.GetLockPage());
     }
 
+    /** The track screen opened from the history row. */
+    static String speedShown(PA_SportHistoryActivity a, ListView lv, int row) {
+        shadowOf(lv).populateItems();
+        shadowOf(lv).performItemClick(row);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        PA_HisGoogleMapActivity m = Robolectric.buildActivity(PA_HisGoogleMapActivity.class, open).setup().get();
+        return ((TextView) m.findViewById(R.id.tv_track_speed)).getText().toString();
+    }
+
     @Test
-    public void historyOfADaySyncsABandTrackAndOpensIt() {
+    public void historyOfADaySyncsTheTappedBandTrackAndOpensEachWithItsSpeed() {
         run();
-        BtPPEx_Ctr.TestGPS1();
+        StandInBand.Track bt = band.tracks.get(0), walk = new StandInBand.Track();
+        walk.day = bt.day;
+        walk.start = bt.start + 3600;
+        walk.name = "Walk";
+        for (double[] p : bt.points) walk.points.add(new double[]{p[0] * 2, p[1], p[2], p[3], p[4], p[5]});
+        band.tracks.add(walk);
+        L4M.SysnALLData();
         idle();
-        StandInBand.Track bt = band.tracks.get(0);
         PA_SportHistoryActivity a = Robolectric.buildActivity(PA_SportHistoryActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.tv_sport_history);
         assertEquals(1, lv.getAdapter().getCount());
         for (int d = 0; d < bt.day; d++) a.findViewById(R.id.btn_last).performClick();
-        assertEquals(1, lv.getAdapter().getCount());
-        shadowOf(lv).performItemClick(0);
+        assertEquals(2, lv.getAdapter().getCount());
+        shadowOf(lv).populateItems();
+        shadowOf(lv).performItemClick(1);
         idle();
         assertEquals(3, com.melroRen.tjdmain.contr.Health_FunData.inList("" + bt.start).size());
+        assertEquals(0, com.melroRen.tjdmain.contr.Health_FunData.inList("" + walk.start).size());
         assertTrue(shadowOf(a).getNextStartedActivity() == null);
+        shadowOf(lv).populateItems();
         shadowOf(lv).performItemClick(0);
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals("" + bt.start, open.getStringExtra("inTrackID"));
-        assertEquals("S", open.getStringExtra("inHis"));
+        idle();
+        String runSpeed = IC_Sport.GetTrackInfo(band.Id("mac"), "" + bt.start).mAvrgSpeed;
+        String walkSpeed = IC_Sport.GetTrackInfo(band.Id("mac"), "" + walk.start).mAvrgSpeed;
+        assertNotEquals(runSpeed, walkSpeed);
+        assertEquals(walkSpeed, speedShown(a, lv, 0));
+        assertEquals(runSpeed, speedShown(a, lv, 1));
     }
 
     @Test
