@@ -56,8 +56,12 @@ public class BandTestSupport {
     }
 
     /** What the host gives a screen: Bluetooth on with the band's device named, location allowed, and the sport service bound as Android binds it. */
-    public static com.melroRen.tjdmain.services.SportService host() {
+    public static com.melroRen.tjdmain.services.SportService host() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         StandInBand band = StandInBand.Me();
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(band.Id("mac"))).setName(band.Id("name"));

@@ -131,6 +131,7 @@ public class HomeScreenTest {
         pager.setCurrentItem(3);
         idle();
         HealthSubFrmt_Heartrate hr = find(a.getSupportFragmentManager(), HealthSubFrmt_Heartrate.class);
+        assertEquals(a.getString(R.string.strId_start_survey), text(hr.getView(), R.id.btn_heartrate_start));
         hr.getView().findViewById(R.id.btn_heartrate_start).performClick();
         idle();
         assertEquals("76", text(hr.getView(), R.id.tv_circle_heartrate));
@@ -172,10 +173,29 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void sleepPageIsSharedWithItsValues() throws Exception {
+        MainActivity a = start();
+        android.support.v4.view.ViewPager pager = a.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        idle();
+        View sleep = find(a.getSupportFragmentManager(), com.sellero.tjdmain.ui_page.Ly2Fm.HealthSubFrmt_Sleep.class).getView();
+        assertEquals("6", text(sleep.findViewById(R.id.rl_sleep), R.id.tv_circle_Sleep));
+        assertEquals("15", text(sleep.findViewById(R.id.rl_sleepData), R.id.tvId_sleepInfo3m));
+        int h = 0;
+        for (int id : new int[]{R.id.ll_date, R.id.rl_sleep, R.id.rl_sleepData, R.id.rl_tu}) h += sleep.findViewById(id).getHeight();
+        a.findViewById(R.id.btn_right).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeStream(
+                a.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(h, shared.getHeight());
+    }
+
+    @Test
     public void runWithCountdownLockAndSave() throws Exception {
         MainActivity a = start();
         tab(a, R.id.Sport_layout);
         SportMainFragment s = find(a.getSupportFragmentManager(), SportMainFragment.class);
+        assertEquals(R.drawable.btn_start, shadowOf(((android.widget.ImageView) s.getView().findViewById(R.id.iv_sport_start)).getDrawable()).getCreatedFromResId());
         s.getView().findViewById(R.id.iv_sport_start).performClick();
         idleFor(3500);
         assertEquals(a.getString(R.string.strid_sport_fg), AppIC.GetLockPage());
@@ -198,6 +218,15 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, s.getView().findViewById(R.id.rl_sport_run).getVisibility());
         s.getView().findViewById(R.id.rl_sport_lock).performClick();
         assertEquals(View.VISIBLE, s.getView().findViewById(R.id.rl_func_b3).getVisibility());
+        idle();
+        View lock = s.getView().findViewById(R.id.rl_sport_lockmove);
+        int[] at = new int[2];
+        lock.getLocationInWindow(at);
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 10, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at[0] + lock.getWidth() - 2, at[1] + 10, 0));
+        assertEquals(View.GONE, s.getView().findViewById(R.id.rl_func_b3).getVisibility());
+        assertEquals(View.VISIBLE, s.getView().findViewById(R.id.rl_sport_run).getVisibility());
         s.getView().findViewById(R.id.rl_sport_run).performClick();
         s.getView().findViewById(R.id.iv_sport_setstop).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

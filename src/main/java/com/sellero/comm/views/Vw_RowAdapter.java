@@ -60,10 +60,16 @@ public abstract class Vw_RowAdapter<T> extends BaseAdapter {
     public View getView(int i, View v, ViewGroup parent) {
         T row = mData.get(i);
         String[] t = row == null ? new String[0] : Texts(row);
-        LinearLayout l = new LinearLayout(mCtx);
+        LinearLayout l = Line(t, 0, t.length);
         l.setPadding(24, 16, 24, 16);
+        return l;
+    }
+
+    /** The texts from..to side by side, each under its id. */
+    LinearLayout Line(String[] t, int from, int to) {
+        LinearLayout l = new LinearLayout(mCtx);
         int[] ids = Ids();
-        for (int k = 0; k < t.length; k++) {
+        for (int k = from; k < to; k++) {
             TextView tv = new TextView(mCtx);
             tv.setText(t[k]);
             if (k < ids.length && ids[k] != 0) tv.setId(ids[k]);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 
 import com.sellero.tjdmain.photo.UriPathUtils;
@@ -29,7 +28,10 @@ public class MobShare {
         }
         Bitmap b = Bitmap.createBitmap(w, Math.max(1, h), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        c.drawColor(Color.WHITE);
+        // the screen's own background, so its light text stays readable
+        android.util.TypedValue bg = new android.util.TypedValue();
+        act.getTheme().resolveAttribute(android.R.attr.colorBackground, bg, true);
+        c.drawColor(bg.data);
         for (View v : views) {
             if (v == null) continue;
             v.draw(c);

@@ -147,6 +147,7 @@ public class AccountScreensTest {
     public void profileIsFilledRenamedAndPosted() throws Exception {
         BandTestSupport.loggedIn(phone);
         MineInfoActivity a = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
+        assertTrue(a.findViewById(R.id.iv_block_touxiang).getHeight() > 0);
         a.findViewById(R.id.rl_Name).performClick();
         input("Ann");
         await(() -> "Ann".equals(AppIC.SData().getStringData("UserName")));
@@ -184,6 +185,9 @@ public class AccountScreensTest {
         StandInBand band = BandTestSupport.connect();
         PA_TargetActivity a = Robolectric.buildActivity(PA_TargetActivity.class).setup().get();
         PickerView pv = a.findViewById(R.id.step_pv);
+        int[] at = new int[2];
+        a.findViewById(R.id.right_com).getLocationInWindow(at);
+        assertTrue(at[1] + a.findViewById(R.id.right_com).getHeight() <= a.getWindow().getDecorView().getHeight());
         float h = pv.getHeight() / 5f;
         pv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, h * 3, 0));
         pv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, h * 2, 0));

@@ -119,6 +119,7 @@ public class DeviceScreensTest {
         assertEquals(band.Id("name"), text(a, R.id.tt_equ_model));
         assertEquals(band.Id("mac"), text(a, R.id.tt_equ_mac));
         assertTrue(text(a, R.id.tt_equ_version_y).contains("V2.3") || text(a, R.id.tt_equ_version).contains("V2.3"));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_ota_update).getVisibility());
 
         a.findViewById(R.id.btn_ota).performClick();
         BandTestSupport.idleFor(3100);

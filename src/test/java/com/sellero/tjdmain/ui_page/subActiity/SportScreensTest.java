@@ -123,6 +123,8 @@ public class SportScreensTest {
         assertEquals(1, lv.getAdapter().getCount());
         for (int d = 0; d < bt.day; d++) a.findViewById(R.id.btn_last).performClick();
         assertEquals(2, lv.getAdapter().getCount());
+        android.view.ViewGroup row = (android.view.ViewGroup) lv.getAdapter().getView(0, null, lv);
+        assertEquals(a.getString(R.string.strId_long), ((TextView) ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(0)).getText().toString());
         shadowOf(lv).populateItems();
         shadowOf(lv).performItemClick(1);
         idle();
