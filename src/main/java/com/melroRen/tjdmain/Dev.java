@@ -178,7 +178,7 @@ public class Dev {
         L4M.close_force();
     }
 
-    /** True once the connected band's identity has been read; each connection reads it again. */
+    /** True once the connected band's identity has been read; read from the store each call, so a new connection's shows. */
     public static boolean IsSynInfo() {
         String mac = L4M.GetConnectedMAC();
         if (mac == null) return false;
