@@ -81,14 +81,12 @@ public class IC_Sport {
         }
         long now = System.currentTimeMillis();
         double sec = (now - mVtUpMTick.mStart) / 1000.0;
-        double kg = Double.parseDouble(("0" + BData_Ext.GetUser_Weight()).replaceAll("[^0-9.]", ""));
-        if (BData_Ext.GetUser_Weight().toUpperCase().contains("LB")) kg *= 0.4536;
         DecimalFormat two = new DecimalFormat("0.00");
         mTrackInfo.mTrEndTim = TIME.format(now);
         mTrackInfo.mTotalPoint = "" + pts.size();
         mTrackInfo.mSumDist = two.format(m / 1000);
         mTrackInfo.mAvrgSpeed = two.format(sec > 0 ? m / sec : 0);
-        mTrackInfo.mSumEnergy = two.format(kg * m / 1000 * 1.036);
+        mTrackInfo.mSumEnergy = two.format(Energy(m));
         mTrackInfo.mAvrgHeight = new DecimalFormat("0.0").format(pts.isEmpty() ? 0 : h / pts.size());
     }
 
@@ -107,7 +105,14 @@ public class IC_Sport {
         return new DecimalFormat("0.0").format(ms * 3.6);
     }
 
-    static double Metres(BaseDataList.UsrTrackHis a, BaseDataList.UsrTrackHis b) {
+    /** kcal for a distance in metres, by the user's weight. */
+    public static double Energy(double m) {
+        double kg = Double.parseDouble(("0" + BData_Ext.GetUser_Weight()).replaceAll("[^0-9.]", ""));
+        if (BData_Ext.GetUser_Weight().toUpperCase().contains("LB")) kg *= 0.4536;
+        return kg * m / 1000 * 1.036;
+    }
+
+    public static double Metres(BaseDataList.UsrTrackHis a, BaseDataList.UsrTrackHis b) {
         return AMapUtils.calculateLineDistance(new LatLng(Double.parseDouble(a.mLat), Double.parseDouble(a.mLon)),
                 new LatLng(Double.parseDouble(b.mLat), Double.parseDouble(b.mLon)));
     }

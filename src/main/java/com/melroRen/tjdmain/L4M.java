@@ -28,6 +28,7 @@ import com.melroRen.tjdmain.contr.BracltPowerSet;
 import com.melroRen.tjdmain.contr.BracltSleepSet;
 import com.melroRen.tjdmain.contr.BractletDrinkSet;
 import com.melroRen.tjdmain.contr.BractletFuncSet;
+import com.melroRen.tjdmain.contr.BractletHrtTimingSet;
 import com.melroRen.tjdmain.contr.BractletSedentarySet;
 import com.melroRen.tjdmain.contr.BractletUISet;
 import com.melroRen.tjdmain.contr.BrltUserParaSet;
@@ -842,6 +843,13 @@ public class L4M {
                     if (mBTResultToDBListenr != null) {
                         mBTResultToDBListenr.On_ProgressResult(POWER_MODE, 0, 0, pathinfo, null);
                     }
+                } else if (mde.equals(CMD_Brlt_HrtTimingGet)) {
+                    // The switch is one byte, 01 on.
+                    BractletHrtTimingSet.HrtTimingSetData e = new BractletHrtTimingSet.HrtTimingSetData();
+                    e.mSw_timingHrt = Integer.parseInt(AMsg.substring(8, 10), 16) == 1;
+                    On_Result(GetTimingHrt, Data, e);
+                } else if (mde.equals(CMD_Brlt_HrtTimingSet)) {
+                    On_Result(SetTimingHrt, OK, null);
                 } else if (mde.contains(CMD_Brlt_GetEsim)) {
                     // Thirty-two hex characters (16 bytes) from offset 6 are turned into text.
                     // Shorter replies throw StringIndexOutOfBoundsException.

@@ -156,19 +156,32 @@ public class Health_FunData {
         return out;
     }
 
+    /** Marks the rows sent, in the store and in the list the screen holds. */
     public static void PedoDDO_UpdateList_SynSerFlg(List<StepsDiz> rows) {
-        if (rows != null) for (StepsDiz d : rows) new UsrHealthDO().SetSyn("pedo", d.mDevCode, d.mDateTime);
+        if (rows != null) for (StepsDiz d : rows) {
+            new UsrHealthDO().SetSyn("pedo", d.mDevCode, d.mDateTime);
+            d.mSynSerFlg = 1;
+        }
     }
 
     public static void Sleep_UpdateList_SynSerFlg(List<SleepDiz> rows) {
-        if (rows != null) for (SleepDiz d : rows) for (String t : d.mRows) new UsrHealthDO().SetSyn("sleep", d.mDevCode, t);
+        if (rows != null) for (SleepDiz d : rows) {
+            for (String t : d.mRows) new UsrHealthDO().SetSyn("sleep", d.mDevCode, t);
+            d.mSynSerFlg = 1;
+        }
     }
 
     public static void Hrt_UpdateList_SynSerFlg(List<HrtDiz> rows) {
-        if (rows != null) for (HrtDiz d : rows) new UsrHealthDO().SetSyn("heart", d.mDevCode, d.mMsrTime);
+        if (rows != null) for (HrtDiz d : rows) {
+            new UsrHealthDO().SetSyn("heart", d.mDevCode, d.mMsrTime);
+            d.mSynSerFlg = 1;
+        }
     }
 
     public static void BldPrs_UpdateList_SynSerFlg(List<BldPrsDiz> rows) {
-        if (rows != null) for (BldPrsDiz d : rows) new UsrHealthDO().SetSyn("bp", d.mDevCode, d.mMsrTime);
+        if (rows != null) for (BldPrsDiz d : rows) {
+            new UsrHealthDO().SetSyn("bp", d.mDevCode, d.mMsrTime);
+            d.mSynSerFlg = 1;
+        }
     }
 }

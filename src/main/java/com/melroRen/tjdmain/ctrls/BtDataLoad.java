@@ -2,13 +2,16 @@ package com.melroRen.tjdmain.ctrls;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.melroRen.tjdmain.AppIC;
 import com.melroRen.tjdmain.Constants;
 import com.melroRen.tjdmain.L4M;
 import com.sellero.zzaro.Applct;
 import com.squareup.okhttp.Request;
+import com.tjd.comm.utils.TimeUtils;
 import com.tjd.tjdmain.db.UsrHealthDO;
+import com.tjd.tjdmain.db.UsrTrackHisDO;
 import com.tjd.tjdmain.icentre.BaseDataList;
 import com.tjd.tjdmain.icentre.IC_Sport;
 import com.utils.okhttp.OkHttpClientManager;
@@ -16,6 +19,9 @@ import com.utils.okhttp.OkHttpClientManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.text.DecimalFormat;
+import java.util.List;
 
 /**
  * Sends the band's rows to the server for the user and band, and stores what it gives back.
@@ -103,7 +109,7 @@ public class BtDataLoad {
     }
 
     /** The server's rows of a kind for a day (or track) go into the store for the connected band, marked sent. */
-    static void Download(final String kind, String at, String key, String devId) {
+    static void Download(final String kind, final String at, String key, String devId) {
         OkHttpClientManager.postAsyn(DOWNLOAD, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -114,6 +120,7 @@ public class BtDataLoad {
                 JSONArray rows = Json(response).optJSONArray("data");
                 String mac = L4M.GetConnectedMAC();
                 for (int i = 0; rows != null && mac != null && i < rows.length(); i++) Store(kind, mac, rows.optJSONObject(i));
+                if (mac != null && kind.startsWith("track")) Totals(mac, at);
             }
         }, new OkHttpClientManager.Param("key", key), new OkHttpClientManager.Param("DevId", devId),
                 new OkHttpClientManager.Param("kind", kind), new OkHttpClientManager.Param("at", at));
@@ -121,7 +128,9 @@ public class BtDataLoad {
 
     static void Store(String kind, String mac, JSONObject j) {
         if (kind.equals("track")) {
-            BaseDataList.UsrTrackInfo t = new BaseDataList.UsrTrackInfo();
+            // the phone's own copy keeps its totals
+            BaseDataList.UsrTrackInfo t = IC_Sport.GetTrackInfo(mac, j.optString("TrackID"));
+            if (t == null) t = new BaseDataList.UsrTrackInfo();
             t.mAE_DevCode = mac;
             t.mTrackID = j.optString("TrackID");
             t.mTrackName = j.optString("TrackName");
@@ -167,6 +176,22 @@ public class BtDataLoad {
         r.mV2 = j.optInt(kind.equals("step") ? "Distance" : "LPress");
         r.mV3 = j.optInt("Calorie");
         db.Save(r);
+    }
+
+    /** A track without totals, once it has its info and points, gets them from its points as the band's tracks do. */
+    static void Totals(String mac, String trackId) {
+        BaseDataList.UsrTrackInfo t = IC_Sport.GetTrackInfo(mac, trackId);
+        List<BaseDataList.UsrTrackHis> pts = new UsrTrackHisDO().getLists(trackId);
+        if (t == null || pts.isEmpty() || !TextUtils.isEmpty(t.mSumDist)) return;
+        double m = 0;
+        for (int i = 1; i < pts.size(); i++) m += IC_Sport.Metres(pts.get(i - 1), pts.get(i));
+        long sec = TimeUtils.GetDiffTMSec_inDTStr(t.mTrStartTim, t.mTrEndTim) / 1000;
+        DecimalFormat two = new DecimalFormat("0.00");
+        t.mTotalPoint = "" + pts.size();
+        t.mSumDist = two.format(m / 1000);
+        t.mAvrgSpeed = two.format(sec > 0 ? m / sec : 0);
+        t.mSumEnergy = two.format(IC_Sport.Energy(m));
+        IC_Sport.SaveTrackInfo(t);
     }
 
     /** Registers the band with the server for the user; its id there is kept as "D_DevId". */

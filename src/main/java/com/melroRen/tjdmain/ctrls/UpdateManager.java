@@ -43,25 +43,22 @@ public class UpdateManager {
     /** The file: a path, or a name in the app's files folder. */
     public void updateOTA(String file, final String mac) {
         mImage = ByteUtil.readFirmware(mActivity, file);
-        if (mImage == null || mac == null) {
-            Finish(false);
-            return;
-        }
-        mBlocks = (mImage.length + 15) / 16;
-        if (L4M.Get_Connect_flag() == 0) BTManager.Me().Connect(mac);
+        if (mImage != null && mac != null && L4M.Get_Connect_flag() == 0) BTManager.Me().Connect(mac);
+        // the caller sets its listener after this call, so even a missing file is told posted
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Start();
+                Start(mac);
             }
         });
     }
 
-    void Start() {
-        if (L4M.Get_Connect_flag() != 2) {
+    void Start(String mac) {
+        if (mImage == null || mac == null || L4M.Get_Connect_flag() != 2) {
             Finish(false);
             return;
         }
+        mBlocks = (mImage.length + 15) / 16;
         BTManager.Me().SetOnIOCallback(1, null, new BTManager.BTMIOCallback() {
             @Override
             public void onIOSuccess(String tag) {

@@ -51,7 +51,11 @@ public class SportService extends Service implements LocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
+        try {
+            lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
+        } catch (SecurityException e) {
+            // location refused: the run goes on without fixes, as with the GPS off
+        }
         return START_STICKY;
     }
 

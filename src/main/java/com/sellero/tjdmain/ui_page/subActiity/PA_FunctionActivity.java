@@ -119,6 +119,8 @@ public class PA_FunctionActivity extends Activity implements View.OnClickListene
         UI_SED = 0;
 
         initData();
+        switch_timinghrt_listener();
+        reInit_view();
     }
 
     /**
@@ -434,6 +436,7 @@ public class PA_FunctionActivity extends Activity implements View.OnClickListene
                 //保存开关，并返回
                 BractletFuncSet.FuncSetData mFuncSetData = new BractletFuncSet.FuncSetData();
                 // Timed heart rate is not part of this set. It goes through HrtTimingSet instead.
+                sett_timingHrt();
                 mFuncSetData.mSW_manage = (mange == 1);
                 mFuncSetData.mSW_sed = (sed == 1);
                 mFuncSetData.mSW_drink = (drink == 1);

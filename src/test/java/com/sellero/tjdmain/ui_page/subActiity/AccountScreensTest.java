@@ -100,6 +100,12 @@ public class AccountScreensTest {
         assertEquals(profile.getString(R.string.strId_male), text(profile, R.id.tv_gender));
         PA_MineInfoActivity personal = Robolectric.buildActivity(PA_MineInfoActivity.class).setup().get();
         assertEquals("77KG", text(personal, R.id.tv_weight));
+        BandTestSupport.connect();
+        personal.findViewById(R.id.rl_unit).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        personal = Robolectric.buildActivity(PA_MineInfoActivity.class).setup().get();
+        assertEquals("5'7\"ft-in 132LB", text(personal, R.id.tv_height) + " " + text(personal, R.id.tv_weight));
+        personal.findViewById(R.id.rl_height).performClick();
     }
 
     @Test

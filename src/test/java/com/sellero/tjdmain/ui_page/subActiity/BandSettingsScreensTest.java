@@ -88,6 +88,7 @@ public class BandSettingsScreensTest {
         new SharedPreferenceUtil(RuntimeEnvironment.getApplication()).setSedHour("1");
         new SharedPreferenceUtil(RuntimeEnvironment.getApplication()).setSedMinute("30");
         PA_FunctionActivity a = start(PA_FunctionActivity.class, null);
+        assertEquals("1 30", ((TextView) a.findViewById(R.id.sed_tt_hour)).getText() + " " + ((TextView) a.findViewById(R.id.sed_tt_minute)).getText());
         assertFalse(((CompoundButton) a.findViewById(R.id.cb_fun2)).isChecked());
         press(a, R.id.cb_fun2);
         assertArrayEquals(new byte[]{90}, band.settings.get(0x0B));
@@ -97,6 +98,18 @@ public class BandSettingsScreensTest {
         Health_FunSwitch.FunSwitchData d = Health_FunSwitch.GetSwitchData(a, band.Id("mac"));
         assertTrue(d.mSW_sed && d.mSW_antilost && !d.mSW_drink);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void timedHeartRateIsSavedOnTheBandAndReadBack() {
+        for (int on = 1; on >= 0; on--) {
+            PA_FunctionActivity a = start(PA_FunctionActivity.class, null);
+            press(a, R.id.cb_hrtTiming);
+            press(a, R.id.btn_right);
+            assertArrayEquals(new byte[]{(byte) on}, band.settings.get(0x1A));
+            a = start(PA_FunctionActivity.class, null);
+            assertEquals(on == 1, ((CompoundButton) a.findViewById(R.id.cb_hrtTiming)).isChecked());
+        }
     }
 
     @Test

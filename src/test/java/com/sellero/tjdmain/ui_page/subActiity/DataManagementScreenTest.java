@@ -24,6 +24,7 @@ import com.sellero.zzaro.R;
 import com.tjd.tjdmain.db.DbOpenHelper;
 import com.tjd.tjdmain.devices.band.StandInBand;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,10 @@ public class DataManagementScreenTest {
         send(a, R.id.btn_syn);
         await(() -> unsentSteps(day) == 0);
         assertEquals(1, Health_FunData.GetFun(mac, day).mStepDiz.size());
+        send(a, R.id.btn_syn);
+        Thread.sleep(300);
+        assertEquals(1, new JSONObject(BandTestSupport.Post("/data/download", "key=" + AppIC.SData().getStringData("U_key")
+                + "&DevId=" + AppIC.SData().getStringData("D_DevId") + "&kind=step&at=" + day)).getJSONArray("data").length());
 
         DbOpenHelper.Db().delete("health", "kind = ?", new String[]{"pedo"});
         send(a, R.id.btn_down);
@@ -123,14 +128,28 @@ public class DataManagementScreenTest {
         Thread.sleep(500);
         idle();
 
+        // the upload carries no totals: a download keeps the phone's, or works them out from the points
+        Health_FunData.TrackInfoDiz own = Health_FunData.userInList(mac).get(0);
+        a.findViewById(R.id.cb_trajectory_data_all).performClick();
+        a.findViewById(R.id.cb_trajectory_data).performClick();
+        send(a, R.id.btn_down);
+        Thread.sleep(500);
+        idle();
+        assertEquals("36.60", Health_FunData.userInList(mac).get(0).mSumEnergy);
+
         DbOpenHelper.Db().delete("track_info", null, null);
         DbOpenHelper.Db().delete("track_his", null, null);
+        a.findViewById(R.id.cb_trajectory_data).performClick();
+        a.findViewById(R.id.cb_trajectory_data_all).performClick();
         send(a, R.id.btn_down);
         await(() -> Health_FunData.inList(id).size() == 3);
         a.findViewById(R.id.cb_trajectory_data_all).performClick();
         a.findViewById(R.id.cb_trajectory_data).performClick();
         send(a, R.id.btn_down);
         await(() -> Health_FunData.userInList(mac).size() == 1);
-        assertEquals("Run", Health_FunData.userInList(mac).get(0).mTrackName);
+        Health_FunData.TrackInfoDiz t = Health_FunData.userInList(mac).get(0);
+        assertEquals("Run", t.mTrackName);
+        assertEquals(own.mSumDist + " " + own.mAvrgSpeed, t.mSumDist + " " + t.mAvrgSpeed);
+        assertEquals("18.81", t.mSumEnergy);
     }
 }

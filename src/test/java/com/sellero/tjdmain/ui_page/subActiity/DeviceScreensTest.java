@@ -146,6 +146,16 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void localUpdateWithoutAFileSaysItFailed() {
+        BandTestSupport.connect();
+        PA_DevManagerActivity a = Robolectric.buildActivity(PA_DevManagerActivity.class).setup().get();
+        a.findViewById(R.id.btn_localota).performClick();
+        BandTestSupport.idleFor(3100);
+        assertEquals(a.getString(R.string.strId_ota_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.lay_full).getVisibility());
+    }
+
+    @Test
     public void phyBandUpdatesThroughItsOwnSdk() throws Exception {
         System.setProperty("band.file", "src/test/resources/band-phy.txt");
         StandInBand band = BandTestSupport.connect();
