@@ -223,6 +223,9 @@ public class HomeScreenTest {
         int[] at = new int[2];
         lock.getLocationInWindow(at);
         View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0] + lock.getWidth() - 2, at[1] + 10, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at[0] + lock.getWidth() - 2, at[1] + 10, 0));
+        assertEquals(View.VISIBLE, s.getView().findViewById(R.id.rl_func_b3).getVisibility());
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 10, 0));
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at[0] + lock.getWidth() - 2, at[1] + 10, 0));
         assertEquals(View.GONE, s.getView().findViewById(R.id.rl_func_b3).getVisibility());

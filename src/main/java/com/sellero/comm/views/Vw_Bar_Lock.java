@@ -20,6 +20,7 @@ public class Vw_Bar_Lock extends RelativeLayout {
     final Paint mKnob = new Paint();
     OnLockOpenListener mListener;
     float mX;
+    boolean mDrag;
 
     public Vw_Bar_Lock(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
@@ -33,10 +34,13 @@ public class Vw_Bar_Lock extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        mX = Math.max(0, Math.min(e.getX(), getWidth()));
+        // only a slide that starts on the knob moves it
+        if (e.getAction() == MotionEvent.ACTION_DOWN) mDrag = e.getX() <= getHeight();
+        mX = mDrag ? Math.max(0, Math.min(e.getX(), getWidth())) : 0;
         if (e.getAction() == MotionEvent.ACTION_UP) {
-            if (mX >= getWidth() * 0.8f && mListener != null) mListener.OnLockOpen(1);
+            if (mDrag && mX >= getWidth() * 0.8f && mListener != null) mListener.OnLockOpen(1);
             mX = 0;
+            mDrag = false;
         }
         invalidate();
         return true;

@@ -165,6 +165,17 @@ public class BandSettingsScreensTest {
     }
 
     @Test
+    public void addOpensTheEditorOnTheFirstFreeSlot() {
+        PA_AlarmClockActivity list = start(PA_AlarmClockActivity.class, null);
+        press(list, R.id.cb_clock0);
+        press(list, R.id.img_add_clock);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(1, edit.getIntExtra("clock_id", -1));
+        press(start(PA_AddClockActivity.class, edit), R.id.btn_right);
+        assertEquals(1, band.alarms.get(1)[0]);
+    }
+
+    @Test
     public void findBandRingsIt() {
         PA_FindDevActivity a = start(PA_FindDevActivity.class, null);
         press(a, R.id.btn_findme_dev);
