@@ -44,7 +44,7 @@ public class UpdateManager {
     public void updateOTA(String file, final String mac) {
         mImage = ByteUtil.readFirmware(mActivity, file);
         if (mImage != null && mac != null && L4M.Get_Connect_flag() == 0) BTManager.Me().Connect(mac);
-        // the caller sets its listener after this call, so even a missing file is told posted
+        // the caller sets its listener after this call, so every outcome, a missing file too, comes posted
         mHandler.post(new Runnable() {
             @Override
             public void run() {
