@@ -338,6 +338,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             healthmainFragment = new HealthMainFragment();
             mFragmentTransaction.add(R.id.content, healthmainFragment, getString(R.string.strid_health_fg));
             commitTransactions();
+            fragmentManager.executePendingTransactions();
         }
 
 

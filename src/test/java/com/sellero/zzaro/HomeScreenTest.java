@@ -4,6 +4,7 @@ import static com.melroRen.tjdmain.BandTestSupport.await;
 import static com.melroRen.tjdmain.BandTestSupport.idle;
 import static com.melroRen.tjdmain.BandTestSupport.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,7 @@ public class HomeScreenTest {
         L4M.BTSetLockPage(a.getString(R.string.strid_sport_fg));
         MainActivity b = start();
         assertTrue(b.getSupportFragmentManager().findFragmentByTag(b.getString(R.string.strid_sport_fg)).isVisible());
+        assertFalse(b.getSupportFragmentManager().findFragmentByTag(b.getString(R.string.strid_health_fg)).isVisible());
     }
 
     @Test

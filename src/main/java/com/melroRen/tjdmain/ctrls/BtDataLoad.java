@@ -119,6 +119,8 @@ public class BtDataLoad {
             public void onResponse(String response) {
                 JSONArray rows = Json(response).optJSONArray("data");
                 String mac = L4M.GetConnectedMAC();
+                // points the phone already holds for the track are not stored again
+                if (kind.equals("trackHis") && !new UsrTrackHisDO().getLists(at).isEmpty()) rows = null;
                 for (int i = 0; rows != null && mac != null && i < rows.length(); i++) Store(kind, mac, rows.optJSONObject(i));
                 if (mac != null && kind.startsWith("track")) Totals(mac, at);
             }

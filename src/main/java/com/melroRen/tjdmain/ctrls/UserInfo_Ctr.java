@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.melroRen.tjdmain.AppIC;
 import com.melroRen.tjdmain.Constants;
+import com.melroRen.tjdmain.L4M;
 import com.sellero.zzaro.Applct;
 import com.squareup.okhttp.Request;
 import com.utils.okhttp.OkHttpClientManager;
@@ -98,9 +99,12 @@ public class UserInfo_Ctr {
                 for (String[] k : PROFILE) if (j.has(k[0])) AppIC.SData().setStringData(k[1], j.optString(k[0]));
                 AppIC.SData().setStringData("UserName", j.optString("UserName"));
                 AppIC.SData().setStringData("mineInfo_UserName", j.optString("UserName"));
-                AppIC.SData().setStringData("mineInfo_Height", j.optString("Height").replace("CM", ""));
-                AppIC.SData().setStringData("mineInfo_Weight", j.optString("Weight").replace("KG", ""));
-                AppIC.SData().setStringData("mineInfo_Birthday", j.optString("Birthday"));
+                // The server's values go into the profile that Personal data edits and the band gets.
+                String h = j.optString("Height").replace("CM", ""), w = j.optString("Weight").replace("KG", ""), b = j.optString("Birthday");
+                boolean metric = "CM KG".equals(L4M.GetUser_Unit());
+                if (metric && !h.isEmpty()) L4M.SaveUser_Height(h + "CM");
+                if (metric && !w.isEmpty()) L4M.SaveUser_Weight(w + "KG");
+                if (!b.isEmpty()) L4M.SaveUser_Birthday(b);
                 String pic = j.optString("Picture");
                 if (!pic.isEmpty()) {
                     Context c = Applct.getInstance();

@@ -533,14 +533,10 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
                 break;
 
             case R.id.img_add_clock:
-                // the first slot that holds no alarm opens in the editor; with all five held, nothing
+                // the first slot that holds no alarm opens in the editor, switched on; with all five held, nothing
                 int free = 0;
                 while (free < 5 && Health_Clock.GetTempClockData(mActivity, tempAddr, free).mHour != null) free++;
-                if (free == 0) intentClock0();
-                else if (free == 1) intentClock1();
-                else if (free == 2) intentClock2();
-                else if (free == 3) intentClock3();
-                else if (free == 4) intentClock4();
+                if (free < 5) startActivity(new Intent(this, PA_AddClockActivity.class).putExtra("clock_id", free).putExtra("clock_switch", 1));
                 break;
 
             case R.id.clock_lay_one:

@@ -259,15 +259,14 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
     	}
 
 		// These saved profile values are applied last, so when present they override what the
-		// block above put in the labels. Height and weight are in CM and KG, so they are laid only
-		// in metric units.
+		// block above put in the labels. Height and weight get fixed "CM" and "KG" suffixes.
 		if (!TextUtils.isEmpty(mineUserName)) {
 			tv_Name.setText(mineUserName);
 		}
-		if (mUnit == 1 && !TextUtils.isEmpty(mineHeight)) {
+		if (!TextUtils.isEmpty(mineHeight)) {
 			tv_height.setText(mineHeight + "CM");
 		}
-		if (mUnit == 1 && !TextUtils.isEmpty(mineWeight)) {
+		if (!TextUtils.isEmpty(mineWeight)) {
 			tv_weight.setText(mineWeight + "KG");
 		}
 		if (!TextUtils.isEmpty(mineBirthday)) {

@@ -73,7 +73,7 @@ public class AccountScreensTest {
     public void loginWithPhoneAndSmsCode() throws Exception {
         BandTestSupport.loggedIn(phone);
         BandTestSupport.Post("/user/infoPost", "UserID=" + AppIC.SData().getStringData("U_UsrId") + "&key="
-                + AppIC.SData().getStringData("U_key") + "&UserName=Ann&Gender=0&Height=182CM&Weight=77KG");
+                + AppIC.SData().getStringData("U_key") + "&UserName=Ann&Gender=0&Height=158CM&Weight=49KG");
         AppIC.SData().setStringData("U_key", "");
         PA_LoginActivity a = Robolectric.buildActivity(PA_LoginActivity.class).setup().get();
         type(a, R.id.ed_login_uname, "12345");
@@ -96,16 +96,22 @@ public class AccountScreensTest {
         assertTrue(!AppIC.SData().getStringData("U_key").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         MineInfoActivity profile = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
-        assertEquals("182CM", text(profile, R.id.tv_height));
+        assertEquals("158CM", text(profile, R.id.tv_height));
         assertEquals(profile.getString(R.string.strId_male), text(profile, R.id.tv_gender));
         PA_MineInfoActivity personal = Robolectric.buildActivity(PA_MineInfoActivity.class).setup().get();
-        assertEquals("77KG", text(personal, R.id.tv_weight));
-        BandTestSupport.connect();
+        assertEquals("158CM 49KG", text(personal, R.id.tv_height) + " " + text(personal, R.id.tv_weight));
+        StandInBand band = BandTestSupport.connect();
         personal.findViewById(R.id.rl_unit).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         personal = Robolectric.buildActivity(PA_MineInfoActivity.class).setup().get();
-        assertEquals("5'7\"ft-in 132LB", text(personal, R.id.tv_height) + " " + text(personal, R.id.tv_weight));
+        assertEquals("5'2\"ft-in 108LB", text(personal, R.id.tv_height) + " " + text(personal, R.id.tv_weight));
         personal.findViewById(R.id.rl_height).performClick();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        ((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(9);
+        ok();
+        assertEquals(175, band.settings.get(0x0D)[1] & 0xFF);
+        personal = Robolectric.buildActivity(PA_MineInfoActivity.class).setup().get();
+        assertEquals("5'9\"ft-in", text(personal, R.id.tv_height));
     }
 
     @Test

@@ -147,6 +147,7 @@ public class BandSettingsScreensTest {
         press(list, R.id.cb_clock1);
         assertEquals(1, band.alarms.get(1)[1]);
         assertTrue(Health_Clock.GetTempClockAllData(list, band.Id("mac")).mSW1);
+        assertTrue(Health_Clock.GetTempClockAllData(list, band.Id("mac")).mSW1);
         assertEquals(list.findViewById(R.id.clock_tv_hour2), list.findViewById(R.id.clock_lay_three).findViewById(R.id.clock_tv_hour2));
         press(list, R.id.clock_lay_three);
         Intent edit = shadowOf(list).getNextStartedActivity();
@@ -173,6 +174,8 @@ public class BandSettingsScreensTest {
         assertEquals(1, edit.getIntExtra("clock_id", -1));
         press(start(PA_AddClockActivity.class, edit), R.id.btn_right);
         assertEquals(1, band.alarms.get(1)[0]);
+        assertEquals(1, band.alarms.get(1)[1]);
+        assertTrue(Health_Clock.GetTempClockAllData(list, band.Id("mac")).mSW1);
     }
 
     @Test

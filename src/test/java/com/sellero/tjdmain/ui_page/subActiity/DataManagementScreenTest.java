@@ -151,5 +151,11 @@ public class DataManagementScreenTest {
         assertEquals("Run", t.mTrackName);
         assertEquals(own.mSumDist + " " + own.mAvrgSpeed, t.mSumDist + " " + t.mAvrgSpeed);
         assertEquals("18.81", t.mSumEnergy);
+        a.findViewById(R.id.cb_trajectory_data).performClick();
+        a.findViewById(R.id.cb_trajectory_data_all).performClick();
+        send(a, R.id.btn_down);
+        Thread.sleep(500);
+        idle();
+        assertEquals(3, Health_FunData.inList(id).size());
     }
 }
