@@ -60,6 +60,7 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 
 	@Override public void onDestroy() {
 		super.onDestroy();
+		if (time != null) time.cancel();
 	}
 
 	@Override protected void onStop() {
@@ -172,6 +173,7 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 					@Override
 					public void onError(Request arg0, Exception arg1) {
 						Log.e(TAG, "手机号登录失败---->" + arg0);
+						Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
 					}
 
 					@Override
@@ -196,10 +198,10 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 			 String userId = jsonObject.optString("UserId");
 			 String key = jsonObject.optString("key");
 
-			 //放入全局变量
-			AppIC.SData().setStringData("U_UsrId",userId);
-			AppIC.SData().setStringData("U_key",key);
 			 if (status.equals("ok")) {
+				 //放入全局变量
+				 AppIC.SData().setStringData("U_UsrId",userId);
+				 AppIC.SData().setStringData("U_key",key);
 				 if (info.equals("login")) {
 
 					 UserInfo_Ctr.readUserInfo(login);
@@ -225,6 +227,7 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 					@Override
 					public void onError(Request arg0, Exception arg1) {
 						Log.e(TAG, "登录验证码获取失败---->" + arg0);
+						Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
 					}
 
 					@Override
@@ -282,6 +285,7 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 					@Override
 					public void onError(Request arg0, Exception arg1) {
 						Log.e(TAG, "用户名---->" + arg0);
+						Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
 					}
 
 					@Override
@@ -301,11 +305,10 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 			 String userId = jsonObject.optString("UserId");
 			 String key = jsonObject.optString("key");
 
-			 //放入全局变量
-			 AppIC.SData().setStringData("U_UsrId",userId);
-			 AppIC.SData().setStringData("U_key",key);
-
 			 if (status.equals("ok")) {
+				 //放入全局变量
+				 AppIC.SData().setStringData("U_UsrId",userId);
+				 AppIC.SData().setStringData("U_key",key);
 
 				 	Intent intent = new Intent(mActivity,MainActivity.class);
 			 		startActivity(intent);

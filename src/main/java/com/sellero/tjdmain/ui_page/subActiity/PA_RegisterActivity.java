@@ -48,6 +48,7 @@ public class PA_RegisterActivity extends Activity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (time != null) time.cancel();
     }
 
     @Override
@@ -138,11 +139,10 @@ public class PA_RegisterActivity extends Activity implements View.OnClickListene
             String key = json.optString("key");
             String UserName = json.optString("UserName");
 
-            AppIC.SData().setStringData("U_UserName", UserName);
-            AppIC.SData().setStringData("U_UsrId", usrid);
-            AppIC.SData().setStringData("U_key", key);
-
             if (status.equals("ok") && inf.equals("login")) {
+                AppIC.SData().setStringData("U_UserName", UserName);
+                AppIC.SData().setStringData("U_UsrId", usrid);
+                AppIC.SData().setStringData("U_key", key);
                 startActivity(new Intent(this, MineInfoActivity.class));
                 mActivity.finish();
             } else if (status.equals("err")) {
@@ -161,6 +161,7 @@ public class PA_RegisterActivity extends Activity implements View.OnClickListene
             @Override
             public void onError(Request request, Exception e) {
                 Log.e(TAG, "手机号注册失败---->" + request);
+                Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
             }
 
             @Override
@@ -214,6 +215,7 @@ public class PA_RegisterActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e(TAG, "注册验证码获取失败---->" + request);
+                        Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
                     }
 
                     @Override
@@ -283,6 +285,7 @@ public class PA_RegisterActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e(TAG, "用户名注册失败---->" + request);
+                        Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
                     }
 
                     @Override

@@ -47,6 +47,7 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (time != null) time.cancel();
     }
     @Override
     protected void onStop() {
@@ -74,6 +75,7 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
         rl_ensure.setOnClickListener(this);
         ed_ver_code.addTextChangedListener(new EditChangedListener());
         phoneStr=AppIC.SData().getStringData("U_Phone");//获取旧手机号码
+        AppIC.SData().setStringData("U_vfcode","");// a code from an earlier visit matches nothing
     };
 
     @Override
@@ -99,8 +101,8 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
             case R.id.lay_ensure:
                 String vfcode=AppIC.SData().getStringData("U_vfcode");
                 String verff_code=ed_ver_code.getText().toString();
-                if (vfcode.equals(verff_code)) {
-                    AppIC.SData().setStringData("Phone",ed_phone.getText().toString());
+                if (!vfcode.isEmpty() && vfcode.equals(verff_code)) {
+                    AppIC.SData().setStringData("Phone",ed_phone.getText().toString().replace(" ", ""));
                     finish();
                 }else{
                     Vw_Toast.makeText(getResources().getString(R.string.strId_vfcode)).show();
@@ -115,6 +117,7 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e(TAG, "验证手机号失败---->" + request);
+                        Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
                     }
                     @Override
                     public void onResponse(String response) {
@@ -126,7 +129,7 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
                 new OkHttpClientManager.Param("key", AppIC
                         .SData().getStringData("U_key")),
                 new OkHttpClientManager.Param("OP", "VfUserPhNum"),
-                new OkHttpClientManager.Param("PhNum_new",ed_phone.getText().toString())
+                new OkHttpClientManager.Param("PhNum_new",ed_phone.getText().toString().replace(" ", ""))
         );
 
     }
@@ -136,7 +139,13 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
             String retStr = jsonObject.optString("st");
             String inf = jsonObject.optString("inf");
             String vfcode = jsonObject.optString("vfcode");
-            AppIC.SData().setStringData("U_vfcode",vfcode);
+            if (retStr.equals("ok")) {
+                AppIC.SData().setStringData("U_vfcode",vfcode);
+                time = new TimeCount(60 * 1000L, 1000);
+                time.start();
+            } else {
+                Vw_Toast.makeText(inf).show();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -173,8 +182,8 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
             Log.d("TAG", "afterTextChanged--------------->");
             String vfcode=ed_ver_code.getText().toString();
             String ver_code=AppIC.SData().getStringData("U_vfcode");
-            if (ver_code.equals(vfcode)){
-                AppIC.SData().setStringData("Phone",ed_phone.getText().toString());
+            if (!ver_code.isEmpty() && ver_code.equals(vfcode)){
+                AppIC.SData().setStringData("Phone",ed_phone.getText().toString().replace(" ", ""));
                 startActivity(new Intent(SMSverActivity.this, MineInfoActivity.class));
                 finish();
             }

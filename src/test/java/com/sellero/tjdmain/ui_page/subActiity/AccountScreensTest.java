@@ -131,8 +131,16 @@ public class AccountScreensTest {
     public void phoneNumberChangesWithItsCode() throws Exception {
         BandTestSupport.loggedIn(phone);
         String other = "1370000" + phone.substring(7);
+        String key = AppIC.SData().getStringData("U_key");
+        AppIC.SData().setStringData("U_key", "");
         SMSverActivity a = Robolectric.buildActivity(SMSverActivity.class).setup().get();
         type(a, R.id.ed_phone, other);
+        a.findViewById(R.id.tt_ver_code).performClick();
+        await(() -> "not logged in".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.lay_ensure).performClick();
+        assertEquals(a.getString(R.string.strId_vfcode), ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppIC.SData().getStringData("Phone"));
+        AppIC.SData().setStringData("U_key", key);
         a.findViewById(R.id.tt_ver_code).performClick();
         await(() -> !AppIC.SData().getStringData("U_vfcode").isEmpty());
         type(a, R.id.ed_ver_code, StandInServer.SmsTo(other));
