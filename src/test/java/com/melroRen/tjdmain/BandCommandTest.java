@@ -303,12 +303,14 @@ public class BandCommandTest {
         for (int type = 1; type <= 10; type++) L4Command.SendPushContent(type, "Ann", "Lunch at one? type " + type);
         L4Command.SendSMSInstruction("10086", "Your code is 1234");
         L4Command.SendCallInstruction("Bob");
+        L4Command.SendPhoneInstruction("10086");
         idle();
-        assertEquals(12, band.messages.size());
+        assertEquals(13, band.messages.size());
         assertEquals("20::Ann:Lunch at one? type 1", band.messages.get(0));
         assertEquals("08:08:Ann:Lunch at one? type 10", band.messages.get(9));
         assertEquals("40::10086:Your code is 1234", band.messages.get(10));
         assertEquals("80::Bob", band.messages.get(11));
+        assertEquals("80::10086", band.messages.get(12));
     }
 
     @Test
@@ -358,15 +360,26 @@ public class BandCommandTest {
             o.write(face);
         }
         final List<String> events = new ArrayList<>();
-        new DialPushManager(RuntimeEnvironment.getApplication()).startDialPush(f.getPath(), new DialPushManager.OnDialPushListener() {
+        DialPushManager.OnDialPushListener l = new DialPushManager.OnDialPushListener() {
             public void OnFail(String info) { events.add("fail"); }
             public void OnStart(String info) { events.add(info); }
             public void OnSucc(String succInfo) { events.add(succInfo); }
             public void OnErr(String err1, String err2) { events.add(err2); }
             public void OnProgress(int count, int itemNum) { events.add(itemNum + "/" + count); }
-        });
+        };
+        DialPushManager m = new DialPushManager(RuntimeEnvironment.getApplication());
+        m.startDialPush(f.getPath(), l);
         idle();
         assertEquals(Arrays.asList("StartCan", "2/3", "3/3", "Succe"), events.subList(0, 4));
         assertArrayEquals(face, Arrays.copyOf(band.dial.toByteArray(), 40));
+        // A second face of exactly two blocks on the same manager.
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            o.write(face, 0, 32);
+        }
+        events.clear();
+        m.startDialPush(f.getPath(), l);
+        idle();
+        assertEquals(Arrays.asList("StartCan", "2/2", "Succe"), events);
+        assertArrayEquals(Arrays.copyOf(face, 32), band.dial.toByteArray());
     }
 }

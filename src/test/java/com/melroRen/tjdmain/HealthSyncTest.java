@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Finding, connecting and syncing the stand-in band, and the pages' readers of what was synced. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,9 +176,16 @@ public class HealthSyncTest {
         String first = "" + band.tracks.get(0).start;
         assertEquals("Run@NULL", IC_Sport.GetTrackInfo(band.Id("mac"), first).mTrackName);
         assertEquals("Walk@NULL", IC_Sport.GetTrackInfo(band.Id("mac"), "" + second.start).mTrackName);
-        Sport_Track.SynchGpsHisData(first);
-        idle();
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Sport_Track.SynchGpsHisData(first);
+            idle();
+        } finally {
+            Locale.setDefault(was);
+        }
         assertEquals("Run", IC_Sport.GetTrackInfo(band.Id("mac"), first).mTrackName);
+        assertEquals("10.5", IC_Sport.GetTrackInfo(band.Id("mac"), first).mAvrgHeight);
         assertEquals(3, new UsrTrackHisDO().getLists(first).size());
     }
 

@@ -123,7 +123,7 @@ public class L4Command {
 
     //fun Push Phone number to device
     public static void SendPhoneInstruction(String DATETIME) {
-        String timeStrHex = DATETIME;
+        String timeStrHex = Hex.SUcs2toHexStrUTF8(DATETIME);
 
         String[] outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00})), timeStrHex);
 

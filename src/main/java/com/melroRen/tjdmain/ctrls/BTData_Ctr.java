@@ -51,7 +51,7 @@ public class BTData_Ctr {
         });
     }
     public static void unRegister_ECG(){
-        // ecgData_cb stays set, but it is only reached through the IO callback cleared here.
+        ecgData_cb=null;
         BTManager.Me().SetOnIOCallback(0,null,null);
         BTManager.Me().SetOnDataNotifyCallback(0,null,null);
     }

@@ -13,8 +13,10 @@ import com.tjd.tjdmain.icentre.IC_Sport;
 import com.melroRen.tjdmain.contr.L4Command;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class BtPPEx_Ctr {
     private static final String TAG="BtPPEx_Ctr";
@@ -182,9 +184,10 @@ public class BtPPEx_Ctr {
                 int TracTotal;
                 int TracIndex;
                 TrackHis.mTrackID =ttlist[0];
-                DecimalFormat DF_6place  = new DecimalFormat("0.000000");
-                DecimalFormat DF_2place  = new DecimalFormat("0.00");
-                DecimalFormat DF_1place  = new DecimalFormat("0.0");
+                // Points are kept with a '.' whatever the phone's language, as they are read back.
+                DecimalFormat DF_6place  = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
+                DecimalFormat DF_2place  = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+                DecimalFormat DF_1place  = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                 DecimalFormat DF_0place  = new DecimalFormat("0");
                 try {
                     TracTotal=Integer.parseInt(ttlist[1]);
@@ -216,6 +219,7 @@ public class BtPPEx_Ctr {
                         List<BaseDataList.UsrTrackHis> TrackHis_List = new UsrTrackHisDO().getLists(TrackHis.mTrackID);
                         if(TrackHis_List!=null){
                             float SumDist = 0;
+                            float SumHeight = 0;
                             BaseDataList.UsrTrackHis TrackPoint=null;
                             LatLng TemPoint1 = null;
                             for(int k=0;k<TrackHis_List.size();k++){
@@ -228,9 +232,10 @@ public class BtPPEx_Ctr {
                                     SumDist += AMapUtils.calculateLineDistance(TemPoint1, TemPoint2);
                                 }
                                 TemPoint1=TemPoint2;
+                                SumHeight += Float.parseFloat(TrackPoint.mHeight);
                             }
-                            TrackInfo.mAvrgSpeed =DF_2place.format(SumDist/SecCount);
-                            TrackInfo.mAvrgHeight =DF_1place.format(SumDist/TrackHis_List.size());
+                            TrackInfo.mAvrgSpeed =DF_2place.format(SecCount > 0 ? SumDist/SecCount : 0);
+                            TrackInfo.mAvrgHeight =DF_1place.format(SumHeight/TrackHis_List.size());
                         }
                         TrackInfo.mTrackName = TrackInfo.mTrackName.replace("@NULL","");
                         IC_Sport.SaveTrackInfo(TrackInfo);
@@ -253,7 +258,7 @@ public class BtPPEx_Ctr {
         BTManager.Me().OCmder(0,0,"X1,GPS2","",3000);
     }
     public static void savedbTest(){
-        PPCh_GPS1 iiii=new PPCh_GPS1();
+        PPCh_GPS2 iiii=new PPCh_GPS2();
         iiii.IData(0,"","$LHBT D A 0 66 X1,GPS2,1521270240,2,0,1521270312,113876293,22595869,2,0,366#");
     }
 

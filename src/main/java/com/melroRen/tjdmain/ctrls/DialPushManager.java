@@ -34,7 +34,9 @@ public class DialPushManager {
         bytes = ByteUtil.readFirmware(mContext, path);
         // If the file can't be read, it returns without any listener call.
         if(bytes == null)return;
-        final int blockCount = (int)Math.ceil(bytes.length / 16) + 1; //发送数量
+        sentBlocks = 0;
+        pushFlg = 0;
+        final int blockCount = (int)Math.ceil(bytes.length / 16.0); //发送数量
         int ret = L4Command.BrltTotalDialPush(blockCount);
         // A null listener returns after the total was already announced, so no IO callback is
         // installed.
@@ -66,8 +68,9 @@ public class DialPushManager {
                                 sentBlocks++;
                             }else if(sentBlocks == blockCount && pushFlg == 1){
                                 onDialPushListener.OnSucc(SUCCE);//发送已结束
+                                pushFlg = 0;
                             }
-                            if(sentBlocks>0){
+                            if(sentBlocks>0 && pushFlg == 1){
                                 onDialPushListener.OnProgress(blockCount,sentBlocks);
                             }
                         }
@@ -76,6 +79,7 @@ public class DialPushManager {
                     @Override
                     public void onIOFailure(String dataInfo) {
                         Log.w(TAG,"onIOFailure:"+dataInfo);
+                        onDialPushListener.OnFail(FAIL);
                     }
 
                     @Override

@@ -16,7 +16,9 @@ import com.tjd.tjdmain.icentre.BaseDataList;
 import com.tjd.tjdmain.icentre.IC_Sport;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Records a run with the phone's GPS: once started, each fix becomes a point of the current
@@ -72,11 +74,11 @@ public class SportService extends Service implements LocationListener {
         h.mAE_DevCode = IC_Sport.mTrackInfo.mAE_DevCode;
         h.mTrackID = mTrackID;
         h.mRcdTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(loc.getTime());
-        h.mLon = new DecimalFormat("0.000000").format(loc.getLongitude());
-        h.mLat = new DecimalFormat("0.000000").format(loc.getLatitude());
-        h.mSpeed = new DecimalFormat("0.00").format(loc.getSpeed());
-        h.mHeight = new DecimalFormat("0.0").format(loc.getAltitude());
-        h.mAngle = new DecimalFormat("0.0").format(loc.getBearing());
+        h.mLon = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US)).format(loc.getLongitude());
+        h.mLat = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US)).format(loc.getLatitude());
+        h.mSpeed = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(loc.getSpeed());
+        h.mHeight = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(loc.getAltitude());
+        h.mAngle = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US)).format(loc.getBearing());
         IC_Sport.SaveTrackHis(h);
         IC_Sport.mUsrTrackHis = h;
         IC_Sport.mSignelLevl = !loc.hasAccuracy() ? 0 : loc.getAccuracy() <= 20 ? 2 : 1;
