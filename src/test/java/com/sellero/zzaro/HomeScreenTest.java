@@ -253,26 +253,34 @@ public class HomeScreenTest {
         await(() -> mine.findViewById(R.id.ver_image).getVisibility() == View.VISIBLE);
     }
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void avatarIsSetFromTheAlbum() throws Exception {
         MainActivity a = start();
         tab(a, R.id.Mine_layout);
-        a.getSupportFragmentManager().findFragmentByTag(a.getString(R.string.strid_mine_fg)).getView()
-                .findViewById(R.id.iv_block_touxiang).performClick();
-        shadowOf(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         java.io.File picked = new java.io.File(a.getFilesDir(), "album.png");
         try (java.io.FileOutputStream o = new java.io.FileOutputStream(picked)) {
             android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
         }
-        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        java.util.function.Supplier<Intent> crop = () -> {
+            a.getSupportFragmentManager().findFragmentByTag(a.getString(R.string.strid_mine_fg)).getView()
+                    .findViewById(R.id.iv_block_touxiang).performClick();
+            shadowOf(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+            Intent pick = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+            idle();
+            return shadowOf(a).getNextStartedActivity();
+        };
+        // A crop that wrote nothing leaves the avatar as it was.
+        shadowOf(a).receiveResult(crop.get(), android.app.Activity.RESULT_OK, new Intent());
         idle();
-        Intent crop = shadowOf(a).getNextStartedActivity();
-        android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("", a.getSharedPreferences("Head_portrait", 0).getString("image", ""));
+        Intent cropped = crop.get();
+        android.net.Uri out = cropped.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         try (java.io.OutputStream o = a.getContentResolver().openOutputStream(out)) {
             o.write(java.nio.file.Files.readAllBytes(picked.toPath()));
         }
-        shadowOf(a).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(a).receiveResult(cropped, android.app.Activity.RESULT_OK, new Intent());
         idle();
         byte[] png = android.util.Base64.decode(a.getSharedPreferences("Head_portrait", 0).getString("image", ""), 0);
         assertEquals(64, android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());

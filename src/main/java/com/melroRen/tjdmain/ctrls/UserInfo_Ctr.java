@@ -88,9 +88,9 @@ public class UserInfo_Ctr {
             {"Height", "myInfo_height"}, {"Weight", "myInfo_weight"}, {"Email", "myInfo_Email"}, {"QQ", "myInfo_QQ"}};
 
     /**
-     * Reads the profile into the app's store: myInfo_* as the server holds it, mineInfo_* with
-     * height and weight as bare numbers (that screen adds CM and KG), UserName, and the picture
-     * as UserDownImg.
+     * Reads the profile into the app's store: myInfo_* as the server holds it, UserName and
+     * mineInfo_UserName, the band profile's height, weight and birthday, and the picture as
+     * UserDownImg.
      */
     public static void readUserInfo(int mode) {
         Post("/user/info", new Reply() {

@@ -474,6 +474,7 @@ public class MineMainFragment extends BaseFragment {
 
             Bitmap bitmap = PhotoUtil.convertToBitmap(path, PICTURE_WIDTH,
                     PICTURE_HEIGHT);
+            if (bitmap == null) return;// the crop wrote no picture
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);
             byte[] b = stream.toByteArray();

@@ -115,6 +115,7 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (CDTimer != null) CDTimer.cancel();
 	}
 	@Override
 	protected void onStop() {
@@ -380,7 +381,10 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 	public void initDatePicker(){
         //读取显示时间
         String time=tv_birthday.getText().toString();
-        // The birthday text must be year-month-day with '-' separators, for example "1990-1-1",
+        String[] ymd = time.split("-");
+        // Outside CN a picked date shows month-day-year; it is read back year first.
+        if (ymd.length == 3 && ymd[2].length() == 4) time = ymd[2] + "-" + ymd[0] + "-" + ymd[1];
+        // The date is now year-month-day with '-' separators, for example "1990-1-1",
         // which gives 1990, 0, 1. Calendar months start at 0, hence the minus 1. Empty text falls
         // back to today.
         if(time.equals("")){
@@ -687,6 +691,7 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 			AppIC.SData().setStringData("Bitmap_path", path);
 			
 			final Bitmap bitmap = PhotoUtil.convertToBitmap(path, PICTURE_WIDTH, PICTURE_HEIGHT);
+			if (bitmap == null) return;// the crop wrote no picture
 			iv_Photo.setVisibility(View.GONE);
 			progress_view_on(bitmap);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(); 

@@ -227,7 +227,7 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 			mSkin = 1;
 		}
 
-        tv_Name.setText("Имя пользователя");//默认
+        tv_Name.setText(TextUtils.isEmpty(nameStr) ? "Имя пользователя" : nameStr);//默认
 
 		
 		if (genderStr.equals("0")) {
@@ -259,14 +259,15 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
     	}
 
 		// These saved profile values are applied last, so when present they override what the
-		// block above put in the labels. Height and weight get fixed "CM" and "KG" suffixes.
+		// block above put in the labels. Height and weight get fixed "CM" and "KG" suffixes, in
+		// metric units only.
 		if (!TextUtils.isEmpty(mineUserName)) {
 			tv_Name.setText(mineUserName);
 		}
-		if (!TextUtils.isEmpty(mineHeight)) {
+		if (mUnit == 1 && !TextUtils.isEmpty(mineHeight)) {
 			tv_height.setText(mineHeight + "CM");
 		}
-		if (!TextUtils.isEmpty(mineWeight)) {
+		if (mUnit == 1 && !TextUtils.isEmpty(mineWeight)) {
 			tv_weight.setText(mineWeight + "KG");
 		}
 		if (!TextUtils.isEmpty(mineBirthday)) {
@@ -517,9 +518,8 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 		if (tStr.equals("OK")) {
 			mUnit = 0;
 			tv_unit.setText("IN LB");
-			// This reads heightStr, not the label, so heightStr must hold a whole number followed
-			// by "CM". It is refreshed in update_View and after each unit switch.
-			int cm = Integer.valueOf(heightStr.replace("CM", ""));
+			// This reads the label, which holds a whole number followed by "CM".
+			int cm = Integer.valueOf(tv_height.getText().toString().replace("CM", ""));
 			int feet = (int)(cm * CM_TO_FT);
 			// Converts stored centimetres to feet plus leftover inches, truncating at each step.
 			// For 170 CM: feet = (int)(170 × 0.0328084) = 5, those 5 feet count as (int)152.4 =
@@ -529,7 +529,7 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 			heightStr = tv_height.getText().toString();
 			
 			// The cast truncates, so 60 KG becomes (int)132.3 = 132 LB.
-			int lbs = (int)(Integer.valueOf(weightStr.replace("KG", "")) * KG_TO_LBS);
+			int lbs = (int)(Integer.valueOf(tv_weight.getText().toString().replace("KG", "")) * KG_TO_LBS);
 			tv_weight.setText(lbs + "LB");
 			weightStr = tv_weight.getText().toString();
 			
@@ -565,7 +565,7 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 			
 			// The cast truncates, so 132 LB becomes (int)59.928 = 59 KG. Switching 60 KG to
 			// imperial and back therefore ends at 59 KG.
-			int kg = (int)(Integer.valueOf(weightStr.replace("LB", "")) * LBS_TO_KG);
+			int kg = (int)(Integer.valueOf(tv_weight.getText().toString().replace("LB", "")) * LBS_TO_KG);
 			tv_weight.setText(kg + "KG");
 			weightStr = tv_weight.getText().toString();
 			
@@ -583,6 +583,9 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 
 	public void initDatePicker() {
 		String birthdayStr = tv_birthday.getText().toString();
+		String[] ymd = birthdayStr.split("-");
+		// Outside CN a picked date shows month-day-year; it is read back year first.
+		if (ymd.length == 3 && ymd[2].length() == 4) birthdayStr = ymd[2] + "-" + ymd[0] + "-" + ymd[1];
 		if (birthdayStr.equals("")) {
 			final Calendar c = Calendar.getInstance();
 			mYear = c.get(Calendar.YEAR);
@@ -592,7 +595,7 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 		}else{
 			mYear = Integer.parseInt(birthdayStr.split("-")[0]);
 			// DatePicker months are zero-based, so the month from the text is reduced by one. The
-			// text must be dash-separated year, month, day.
+			// date is now dash-separated year, month, day.
 			mMonth = Integer.parseInt(birthdayStr.split("-")[1]) - 1;
 			mDay = Integer.parseInt(birthdayStr.split("-")[2]);
 		}

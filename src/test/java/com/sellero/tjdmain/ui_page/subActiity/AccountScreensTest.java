@@ -69,6 +69,23 @@ public class AccountScreensTest {
         idle();
     }
 
+    /** Opens the row's one-wheel dialog and picks the value. */
+    static void wheel(Activity a, int row, int value) {
+        a.findViewById(row).performClick();
+        ((android.widget.NumberPicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0)).setValue(value);
+        ok();
+    }
+
+    /** Picks 5 January 1990 on the row's date dialog, then opens it again and gives the year it opens on. */
+    static int birthdayReopensOn(Activity a) {
+        a.findViewById(R.id.rl_birthday).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1990, 0, 5);
+        ok();
+        assertEquals("01-05-1990", text(a, R.id.tv_birthday));
+        a.findViewById(R.id.rl_birthday).performClick();
+        return ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear();
+    }
+
     @Test
     public void loginWithPhoneAndSmsCode() throws Exception {
         BandTestSupport.loggedIn(phone);
@@ -172,6 +189,7 @@ public class AccountScreensTest {
         input("Ann");
         await(() -> "Ann".equals(AppIC.SData().getStringData("UserName")));
         assertEquals("Ann", text(a, R.id.tv_Name));
+        assertEquals(1990, birthdayReopensOn(a));
         a.findViewById(R.id.rl_Email).performClick();
         input("ann.example.com");
         a.findViewById(R.id.first_tv_next).performClick();
@@ -190,10 +208,27 @@ public class AccountScreensTest {
         StandInBand band = BandTestSupport.connect();
         PA_MineInfoActivity a = Robolectric.buildActivity(PA_MineInfoActivity.class).setup().get();
         idle();
+        wheel(a, R.id.rl_height, 180);
+        wheel(a, R.id.rl_weight, 80);
         a.findViewById(R.id.rl_unit).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         idle();
         assertEquals(1, band.settings.get(0x0C)[2]);
+        assertEquals("5'11\"ft-in 176LB", text(a, R.id.tv_height) + " " + text(a, R.id.tv_weight));
+        wheel(a, R.id.rl_weight, 200);
+        a.findViewById(R.id.rl_unit).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        assertEquals("90KG", text(a, R.id.tv_weight));
+        a.findViewById(R.id.rl_unit).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        // A name set here and a metric height kept from an earlier login, seen in imperial units.
+        a.findViewById(R.id.rl_Name).performClick();
+        input("Bob");
+        AppIC.SData().setStringData("mineInfo_Height", "182");
+        a = Robolectric.buildActivity(PA_MineInfoActivity.class).setup().get();
+        assertEquals("Bob 5'11\"ft-in", text(a, R.id.tv_Name) + " " + text(a, R.id.tv_height));
+        a.findViewById(R.id.rl_height).performClick();
+        assertEquals(1990, birthdayReopensOn(a));
         a.findViewById(R.id.rl_screen).performClick();
         ok();
         assertEquals(5, band.settings.get(0x26)[0]);
