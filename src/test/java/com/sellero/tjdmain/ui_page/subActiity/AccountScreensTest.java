@@ -181,10 +181,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void profileIsFilledRenamedAndPosted() throws Exception {
         BandTestSupport.loggedIn(phone);
         MineInfoActivity a = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
         assertTrue(a.findViewById(R.id.iv_block_touxiang).getHeight() > 0);
+        // A crop that wrote nothing leaves the photo as it was.
+        a.findViewById(R.id.iv_block_touxiang).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(a.getFilesDir(), "a.png"))));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new android.content.Intent());
+        assertEquals("", a.getSharedPreferences("Head_portrait", 0).getString("image", ""));
         a.findViewById(R.id.rl_Name).performClick();
         input("Ann");
         await(() -> "Ann".equals(AppIC.SData().getStringData("UserName")));
