@@ -253,7 +253,6 @@ public class HomeScreenTest {
         await(() -> mine.findViewById(R.id.ver_image).getVisibility() == View.VISIBLE);
     }
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void avatarIsSetFromTheAlbum() throws Exception {
         MainActivity a = start();
         tab(a, R.id.Mine_layout);
@@ -272,6 +271,7 @@ public class HomeScreenTest {
             return shadowOf(a).getNextStartedActivity();
         };
         // A crop that wrote nothing leaves the avatar as it was.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
         shadowOf(a).receiveResult(crop.get(), android.app.Activity.RESULT_OK, new Intent());
         idle();
         assertEquals("", a.getSharedPreferences("Head_portrait", 0).getString("image", ""));

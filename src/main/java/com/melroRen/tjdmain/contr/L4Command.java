@@ -645,12 +645,12 @@ public class L4Command {
         int SW_pree = mUISD.mSW_pree ? 1 : 0;
         int SW_find = mUISD.mSW_find ? 1 : 0;
         int SW_mac = mUISD.mSW_mac ? 1 : 0;
+        int SW_shut = mUISD.mSW_shut ? 1 : 0;
 
         String picHex = Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00}));
-        // The seven switches go out as one flag entry each, and the eighth entry is always 1. The
-        // picture entries are all 0.
+        // The eight switches go out as one flag entry each. The picture entries are all 0.
         String SwitchHex = Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{
-                (byte) SW_step, (byte) SW_dis, (byte) SW_kal, (byte) SW_hear, (byte) SW_pree, (byte) SW_find, (byte) SW_mac, (byte) 0x01}));
+                (byte) SW_step, (byte) SW_dis, (byte) SW_kal, (byte) SW_hear, (byte) SW_pree, (byte) SW_find, (byte) SW_mac, (byte) SW_shut}));
         int rslt = BTManager.Me().OCmder(1, 1, BtPP_CH.CMD_Brlt_UISet, picHex + SwitchHex, 2000);
         return L4M.ChangeSendResult(rslt);
     }

@@ -75,6 +75,8 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
     String tempRepeat_Str = "1";
     String tempInterval_Str = "10";
     byte[] weekday_checkValue = null;
+    /** Saves waiting for the band's reply, oldest first. */
+    final java.util.List<Runnable> mSaves = new java.util.ArrayList<>();
 
     /***
      * init
@@ -404,10 +406,34 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
           String result=L4Command.AlarmClockSet(md);
           if(result.equals("OK"))
           {
+            // This call's values are kept with its save, and the band answers in the order it
+            // was asked, so each reply saves the slot that it confirms.
+            final String hour = tempHour_Str, minute = tempMinute_Str, repeat = tempRepeat_Str, gap = tempInterval_Str;
+            final byte[] weeks = weekday_checkValue;
+            mSaves.add(new Runnable() {
+                @Override
+                public void run() {
+                            if(index==0) {
+                                mClockDaoImpl.SaveClock0_Data(tempAddr, String.valueOf(index), String.valueOf(clock_switch), repeat, gap, weeks, hour, minute);
+                            }
+                            else  if(index==1) {
+                                mClockDaoImpl.SaveClock1_Data(tempAddr, String.valueOf(index), String.valueOf(clock_switch), repeat, gap, weeks, hour, minute);
+                            }
+                            else  if(index==2) {
+                                mClockDaoImpl.SaveClock2_Data(tempAddr, String.valueOf(index), String.valueOf(clock_switch), repeat, gap, weeks, hour, minute);
+                            }
+                            else  if(index==3) {
+                                mClockDaoImpl.SaveClock3_Data(tempAddr, String.valueOf(index), String.valueOf(clock_switch), repeat, gap, weeks, hour, minute);
+                            }
+                            else  if(index==4) {
+                                mClockDaoImpl.SaveClock4_Data(tempAddr, String.valueOf(index), String.valueOf(clock_switch), repeat, gap, weeks, hour, minute);
+                            }
+                }
+            });
 
-            // A listener is registered on each successful send. It saves only when the reply type
-            // is "SetAlarmClock" and the data is "OK"; any other reply leaves the database
-            // unchanged.
+            // A listener is registered on each successful send. A "SetAlarmClock" reply takes the
+            // oldest waiting save, and runs it when the data is "OK"; any other reply leaves the
+            // database unchanged.
             L4M.SetResultListener(new L4M.BTResultListenr() {
                 @Override
                 public void On_Result(final String tTypeInfo, final String tStrDat, Object preload) {
@@ -415,25 +441,9 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                        if (tTypeInfo.equals("SetAlarmClock")&&tStrDat.equals("OK")) {
-                            if(index==0) {
-                                // The saved values come from the activity fields at reply time:
-                                // tempAddr, the temp strings and weekday_checkValue. They are not
-                                // captured per call.
-                                mClockDaoImpl.SaveClock0_Data(tempAddr, String.valueOf(index), String.valueOf(clock0), tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            }
-                            else  if(index==1) {
-                                mClockDaoImpl.SaveClock1_Data(tempAddr, String.valueOf(index), String.valueOf(clock1), tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            }
-                            else  if(index==2) {
-                                mClockDaoImpl.SaveClock2_Data(tempAddr, String.valueOf(index), String.valueOf(clock2), tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            }
-                            else  if(index==3) {
-                                mClockDaoImpl.SaveClock3_Data(tempAddr, String.valueOf(index), String.valueOf(clock3), tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            }
-                            else  if(index==4) {
-                                mClockDaoImpl.SaveClock4_Data(tempAddr, String.valueOf(index), String.valueOf(clock4), tempRepeat_Str, tempInterval_Str, weekday_checkValue, tempHour_Str, tempMinute_Str);
-                            }
+                        if (tTypeInfo.equals("SetAlarmClock") && !mSaves.isEmpty()) {
+                            Runnable save = mSaves.remove(0);
+                            if (tStrDat.equals("OK")) save.run();
                     }}
                     });
                 }

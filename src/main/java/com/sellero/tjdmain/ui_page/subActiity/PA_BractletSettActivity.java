@@ -280,6 +280,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                 tData.mSW_pree = (press == 1);
                 tData.mSW_find = (find == 1);
                 tData.mSW_mac = (mac == 1);
+                tData.mSW_shut = (shut == 1);
 
                 String SetReturnStr = L4Command.BractletSetUI(tData);
                 if (SetReturnStr.equals("OK")) {

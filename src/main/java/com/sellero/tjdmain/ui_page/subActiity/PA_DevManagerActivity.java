@@ -60,6 +60,7 @@ public class PA_DevManagerActivity extends Activity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -268,6 +269,8 @@ public class PA_DevManagerActivity extends Activity implements View.OnClickListe
                             GetOtaTlinkInfo();
                         }
                     });
+                } else {
+                    GetOtaTlinkInfo();
                 }
                 break;
             case R.id.btn_ota_update://开始升级
@@ -335,6 +338,7 @@ public class PA_DevManagerActivity extends Activity implements View.OnClickListe
             @Override
             public void onError(Request request, Exception e) {
                 Log.e(TAG, "bin文件下载失败----->:" + request);
+                Vw_Toast.makeText(getResources().getString(R.string.strId_ota_fail)).show();
             }
 
             @Override

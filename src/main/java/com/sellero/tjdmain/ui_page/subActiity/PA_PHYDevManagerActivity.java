@@ -275,6 +275,7 @@ public class PA_PHYDevManagerActivity extends Activity implements View.OnClickLi
             public void onError(Request request, Exception e) {
 
                 Log.e(TAG, "bin文件下载失败----->:" + request);
+                Vw_Toast.makeText(getResources().getString(R.string.strId_ota_fail)).show();
             }
 
             @Override

@@ -103,7 +103,7 @@ public class PA_ShearchDevActivity extends Activity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 10:
-                int result = grantResults[0];
+                int result = grantResults.length > 0 ? grantResults[0] : android.content.pm.PackageManager.PERMISSION_DENIED;
                 break;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -121,9 +121,10 @@ public class PA_ShearchDevActivity extends Activity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        // Empties both lists while the screen is hidden. The adapter itself is replaced in
-        // onResume.
+        // Empties both lists while the screen is hidden, and tells the list. The adapter itself
+        // is replaced in onResume.
         mLVdapter.clear();
+        mLVdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -556,9 +557,11 @@ public class PA_ShearchDevActivity extends Activity implements View.OnClickListe
 
             BluetoothDevice device = mLeDevices.get(i);
             String deviceName = device.getName();
-            // The name text is set only when the device reports a non-null, non-empty name.
+            // The name text is the device's name, or empty when it reports none.
             if (deviceName != null && deviceName.length() > 0) {
                 viewHolder.tv_name.setText(deviceName);
+            } else {
+                viewHolder.tv_name.setText("");
             }
             viewHolder.tv_address.setText(device.getAddress());
 
@@ -583,6 +586,7 @@ public class PA_ShearchDevActivity extends Activity implements View.OnClickListe
             // remain.
             mLVdapter.clear();
             mLVdapter.notifyDataSetChanged();
+            deviceConnect = 0;
         }
 
         @Override

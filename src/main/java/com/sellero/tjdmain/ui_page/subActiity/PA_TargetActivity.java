@@ -34,6 +34,7 @@ public class PA_TargetActivity extends Activity implements View.OnClickListener 
     private Button left_cancel;
     private Button right_com;
     private String step_num;
+    private String step_kept;//the goal when the screen opened
     private SharedPreferenceUtil sp;
 
     @Override
@@ -154,6 +155,7 @@ public class PA_TargetActivity extends Activity implements View.OnClickListener 
         mActivity = this;
         StatusBarUtils.setWindowStatusBarColor(mActivity, R.color.cl_grey);
         sp = new SharedPreferenceUtil(this);
+        step_kept = sp.getTargetStep();
         IBtn_left = (ImageButton) findViewById(R.id.Ibtn_left);
         Target_step_pv = (PickerView) findViewById(R.id.step_pv);
         left_cancel = (Button) findViewById(R.id.left_cancel);
@@ -191,6 +193,7 @@ public class PA_TargetActivity extends Activity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.Ibtn_left:
             case R.id.left_cancel:
+                sp.setTargetStep(step_kept);
                 mActivity.finish();
                 break;
             case R.id.right_com:
@@ -222,6 +225,7 @@ public class PA_TargetActivity extends Activity implements View.OnClickListener 
                 {
                     Vw_Dialog_Progress.Stop(mActivity, null);
                     L4M.SetResultListener(null);
+                    sp.setTargetStep(step_kept);
                 }
             }
         });

@@ -181,12 +181,12 @@ public class AccountScreensTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void profileIsFilledRenamedAndPosted() throws Exception {
         BandTestSupport.loggedIn(phone);
         MineInfoActivity a = Robolectric.buildActivity(MineInfoActivity.class).setup().get();
         assertTrue(a.findViewById(R.id.iv_block_touxiang).getHeight() > 0);
         // A crop that wrote nothing leaves the photo as it was.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
         a.findViewById(R.id.iv_block_touxiang).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
@@ -258,8 +258,12 @@ public class AccountScreensTest {
         idle();
         assertArrayEquals(new byte[]{0, 0, 0x21, 0x34}, band.settings.get(0x25));
         PA_TargetActivity b = Robolectric.buildActivity(PA_TargetActivity.class).setup().get();
+        pv = b.findViewById(R.id.step_pv);
+        pv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, h * 3, 0));
+        pv.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, h * 2, 0));
         b.findViewById(R.id.Ibtn_left).performClick();
         assertTrue(b.isFinishing());
+        assertEquals("8500", new com.sellero.comm.views.calendar.SharedPreferenceUtil(b).getTargetStep());
     }
 
     @Test

@@ -78,8 +78,9 @@ public class BandSettingsScreensTest {
         PA_BractletSettActivity a = start(PA_BractletSettActivity.class, null);
         assertTrue(((CompoundButton) a.findViewById(R.id.cb_call_reminder2)).isChecked());
         press(a, R.id.cb_call_reminder2);
+        press(a, R.id.cb_call_reminder8);
         press(a, R.id.btn_right);
-        assertEquals(0xBF, band.settings.get(0x08)[1] & 0xFF);
+        assertEquals(0xBE, band.settings.get(0x08)[1] & 0xFF);
         assertTrue(a.isFinishing());
     }
 
@@ -147,7 +148,14 @@ public class BandSettingsScreensTest {
         press(list, R.id.cb_clock1);
         assertEquals(1, band.alarms.get(1)[1]);
         assertTrue(Health_Clock.GetTempClockAllData(list, band.Id("mac")).mSW1);
-        assertTrue(Health_Clock.GetTempClockAllData(list, band.Id("mac")).mSW1);
+        // Two switches before the band answers the first: each reply saves its own alarm.
+        for (int id : new int[]{R.id.cb_clock3, R.id.cb_clock4}) {
+            list.findViewById(id).setPressed(true);
+            list.findViewById(id).performClick();
+        }
+        idle();
+        Health_Clock.ClockAllData both = Health_Clock.GetTempClockAllData(list, band.Id("mac"));
+        assertTrue(both.mSW3 && both.mSW4);
         assertEquals(list.findViewById(R.id.clock_tv_hour2), list.findViewById(R.id.clock_lay_three).findViewById(R.id.clock_tv_hour2));
         press(list, R.id.clock_lay_three);
         Intent edit = shadowOf(list).getNextStartedActivity();
