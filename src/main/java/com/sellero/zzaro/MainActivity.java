@@ -111,7 +111,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // The tabs are built afresh below, so no saved fragments are brought back.
+        super.onCreate(null);
         setContentView(R.layout.main);
         mContext = this;
 

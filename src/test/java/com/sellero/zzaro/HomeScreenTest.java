@@ -96,6 +96,16 @@ public class HomeScreenTest {
             tab(a, t[0]);
             assertTrue(a.getSupportFragmentManager().findFragmentByTag(a.getString(t[1])).isVisible());
         }
+        // A window built again shows Health alone, and a band result after it closes goes nowhere.
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(c.get(), R.id.Sport_layout);
+        c.recreate();
+        idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+        android.support.v4.widget.SwipeRefreshLayout swipe = c.get().findViewById(R.id.swipeLayout_health);
+        org.robolectric.util.ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        c.pause().stop().destroy();
+        idle();
         L4M.BTSetLockPage(a.getString(R.string.strid_sport_fg));
         MainActivity b = start();
         assertTrue(b.getSupportFragmentManager().findFragmentByTag(b.getString(R.string.strid_sport_fg)).isVisible());

@@ -27,7 +27,7 @@ public class Vw_HistoryAdapter extends Vw_RowAdapter<Vw_HistoryAdapter.HistoryDa
 
     @Override
     String[] Texts(HistoryData d) {
-        return d.t;
+        return d == null ? new String[]{"", "", "", "", "", "", "", ""} : d.t;// a placeholder row is empty
     }
 
     @Override

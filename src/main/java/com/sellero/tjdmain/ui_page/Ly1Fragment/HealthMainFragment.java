@@ -204,6 +204,8 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "ondestory");
+        if (CDTimer != null) CDTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         unconfigure_view();
     }
 
@@ -833,6 +835,7 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
     L4M.BTResultListenr mBTResultListenr = new L4M.BTResultListenr() {
         @Override
         public void On_Result(final String tTypeInfo, final String tStrDat, Object tObjDat) {
+            if (getActivity() == null) return;// the page has left its window
             // Results may arrive off the UI thread, and the views below may only be touched on it.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -957,10 +960,12 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }, 1500);
         }
+        if (CDTimer != null) CDTimer.cancel();
         iv_progress.setVisibility(View.GONE);
     }
 
     private void progress_view_on() {
+        if (CDTimer != null) CDTimer.cancel();
         iv_progress.setVisibility(View.VISIBLE);
         // Runs 45000 ms with 1000 ms ticks. If no "100" arrives within 45 s, the spinner is hidden
         // and the language is sent anyway.

@@ -102,6 +102,7 @@ public class SportMainFragment extends BaseFragment implements SportService.onGP
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (sportTimer != null) sportTimer.cancel();
         unconfigure_View();
 	}
 

@@ -82,6 +82,7 @@ public class HealthSubFrmt_Bloodpress extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		TestTimer.cancel();
 		unconfigure_View();
 	}
 
@@ -222,7 +223,8 @@ public class HealthSubFrmt_Bloodpress extends Fragment {
 			public void OnOpen(String type) {
 				if(type.equals("OpenStart")){
 					// A cancelled java.util.Timer cannot be scheduled again, so each measurement
-					// needs a fresh one.
+					// needs a fresh one; one still running is stopped first.
+					TestTimer.cancel();
 					TestTimer = new Timer();
 					// First tick after 10 ms, then one per second; each tick increments timeCount
 					// and posts message 1.

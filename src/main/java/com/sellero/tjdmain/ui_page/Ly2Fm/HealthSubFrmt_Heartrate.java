@@ -80,6 +80,7 @@ public class HealthSubFrmt_Heartrate extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "ondestory");
+        TestTimer.cancel();
         unconfigure_View();
     }
 
@@ -253,6 +254,7 @@ public class HealthSubFrmt_Heartrate extends Fragment {
 
                     public void OnOpen(String stateType) {
                         if (stateType.equals("OpenStart")) {
+                            TestTimer.cancel();// one still running is stopped first
                             TestTimer = new Timer();
                             // The first tick comes after 10 ms, then one every 1000 ms.
                             TestTimer.schedule(new HealthSubFrmt_Heartrate.MyTimerTask(), 10, 1000);

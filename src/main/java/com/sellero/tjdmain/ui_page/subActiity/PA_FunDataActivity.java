@@ -77,7 +77,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     private  int traje_AllDown = 0;
 
     /**
-     * This is read once, when the activity is constructed, not each time an upload runs.
+     * This is read when the activity is constructed and again each time it resumes.
      */
     private String tempAddr = L4M.GetConnectedMAC();
     private String mLon;
@@ -160,6 +160,7 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
+        tempAddr = L4M.GetConnectedMAC();
         // This reloads the lists for the date tv_date shows each time the screen resumes.
         update_View(tv_date.getText().toString(), true);
     }

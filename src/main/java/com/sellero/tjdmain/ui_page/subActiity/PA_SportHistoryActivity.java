@@ -126,14 +126,26 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 				
 				// position counts adapter rows, which are filtered by date, so it indexes the tracks
 				// listed for that date.
-				if (Listed_Diz.size()>position)mTrackInfo_Diz=Listed_Diz.get(position);
+				if (Listed_Diz.size()<=position) return;// a placeholder row has no track
+				mTrackInfo_Diz=Listed_Diz.get(position);
+				// The point extras are the tapped track's last record.
+				List<Health_FunData.TrackInfoHisDiz> his = Health_FunData.inList(mTrackInfo_Diz.mTrackID);
+				if (his != null && his.size() > 0) {
+					mUsrTrackHis_Diz = his.get(his.size() - 1);
+					mRcdTime = mUsrTrackHis_Diz.mRcdTime;
+					mLon = mUsrTrackHis_Diz.mLon;
+					mLat = mUsrTrackHis_Diz.mLat;
+					mSpeed = mUsrTrackHis_Diz.mSpeed;
+					mHeight = mUsrTrackHis_Diz.mHeight;
+					mAngle = mUsrTrackHis_Diz.mAngle;
+					mStarNum = mUsrTrackHis_Diz.mStarNum;
+				}
 				
 				// 转入界面
                 Intent intent = new Intent();
                 intent.setClass(PA_SportHistoryActivity.this, PA_HisGoogleMapActivity.class);
-                // The average speed is the tapped track's own; the other extras come from fields
-                // last written by update_View. The point fields hold the final history record of
-                // the last track loaded.
+                // The average speed and the point fields are the tapped track's own; the totals
+                // come from the tapped row.
                 intent.putExtra("mSumEnergy", mSumEnergy);
                 intent.putExtra("mAvrgSpeed", mTrackInfo_Diz.mAvrgSpeed);
                 intent.putExtra("mSumDist", mSumDist);

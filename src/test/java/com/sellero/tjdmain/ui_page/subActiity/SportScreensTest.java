@@ -99,10 +99,12 @@ public class SportScreensTest {
     }
 
     /** The track screen opened from the history row. */
+    static Intent open;
+
     static String speedShown(PA_SportHistoryActivity a, ListView lv, int row) {
         shadowOf(lv).populateItems();
         shadowOf(lv).performItemClick(row);
-        Intent open = shadowOf(a).getNextStartedActivity();
+        open = shadowOf(a).getNextStartedActivity();
         PA_HisGoogleMapActivity m = Robolectric.buildActivity(PA_HisGoogleMapActivity.class, open).setup().get();
         return ((TextView) m.findViewById(R.id.tv_track_speed)).getText().toString();
     }
@@ -121,6 +123,8 @@ public class SportScreensTest {
         PA_SportHistoryActivity a = Robolectric.buildActivity(PA_SportHistoryActivity.class).setup().get();
         ListView lv = a.findViewById(R.id.tv_sport_history);
         assertEquals(1, lv.getAdapter().getCount());
+        speedShown(a, lv, 0);
+        assertEquals("22.502000", open.getStringExtra("mLat"));
         for (int d = 0; d < bt.day; d++) a.findViewById(R.id.btn_last).performClick();
         assertEquals(2, lv.getAdapter().getCount());
         android.view.ViewGroup row = (android.view.ViewGroup) lv.getAdapter().getView(0, null, lv);
@@ -139,6 +143,19 @@ public class SportScreensTest {
         assertNotEquals(runSpeed, walkSpeed);
         assertEquals(walkSpeed, speedShown(a, lv, 0));
         assertEquals(runSpeed, speedShown(a, lv, 1));
+    }
+
+    @Test
+    public void aDayWithNoBandAndNoTracksShowsAnEmptyRow() {
+        L4M.close_force();
+        idle();
+        PA_SportHistoryActivity a = Robolectric.buildActivity(PA_SportHistoryActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.tv_sport_history);
+        a.findViewById(R.id.btn_last).performClick();
+        assertEquals(1, lv.getAdapter().getCount());
+        shadowOf(lv).populateItems();
+        shadowOf(lv).performItemClick(0);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
