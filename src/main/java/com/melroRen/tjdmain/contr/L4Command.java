@@ -105,27 +105,26 @@ public class L4Command {
 
     //fun Get blood oxyGen
     public static int GetBldOxyGen() {
-        String outs = "";
         // Command 11 frame with a single 0x04 value byte.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "11", "", Hex.GetOneValueHexStr((byte) 0x04));
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "11", "", Hex.GetOneValueHexStr((byte) 0x04));
         return BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
     }
 
     //fun Push call Instuction to device
-    public static void SendCallInstruction(String DATETIME) {
+    public static void SendCallInstruction(String content) {
         // The text is converted to UTF-8 hex and split into content frames under the call flag.
-        String timeStrHex = Hex.SUcs2toHexStrUTF8(DATETIME);
+        String contentHex = Hex.SUcs2toHexStrUTF8(content);
 
-        String[] outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00})), timeStrHex);
+        String[] outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00})), contentHex);
 
         BTManager.Me().OCmd(0, "", outs, 2000);
     }
 
     //fun Push Phone number to device
-    public static void SendPhoneInstruction(String DATETIME) {
-        String timeStrHex = Hex.SUcs2toHexStrUTF8(DATETIME);
+    public static void SendPhoneInstruction(String content) {
+        String contentHex = Hex.SUcs2toHexStrUTF8(content);
 
-        String[] outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00})), timeStrHex);
+        String[] outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00})), contentHex);
 
         BTManager.Me().OCmd(0, "", outs, 2000);
     }
@@ -149,14 +148,14 @@ public class L4Command {
                     messinfo = ReGetNotiBuff00(messinfo);
                 }
 
-                String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
                 String[] outs = null;
                 // Call, SMS and app pushes differ only in which of the eight flag entries is 1.
                 // Call uses the first, SMS the second, type 1 the third, type 2 the fourth, and
                 // types 3 to 10 the fifth.
                 String flag_str = Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00}));
 
-                outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], flag_str, timeStrHex);
+                outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], flag_str, contentHex);
                 BTManager.Me().OCmd(0, "", outs, 3000);
 
             }
@@ -197,9 +196,9 @@ public class L4Command {
                                     messinfo = ReGetNotiBuff00(messinfo);
                                 }
 
-                                String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                                String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                                outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00})), timeStrHex);
+                                outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00})), contentHex);
                                 //notification info frame first, then the content frames
                                 String[] outs3 = new String[outs.length + 1];
                                 outs3[0] = outs2[0];
@@ -240,9 +239,9 @@ public class L4Command {
                                 } else {
                                     messinfo = ReGetNotiBuff00(messinfo);
                                 }
-                                String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                                String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                                outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00})), timeStrHex);
+                                outs = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], Hex.GetOneValueHexStr(Hex.SetByte8G(new byte[]{0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00})), contentHex);
                                 String[] outs3 = new String[outs.length + 1];
                                 outs3[0] = outs2[0];
                                 for (int i = 0; i < outs.length; i++) {
@@ -282,9 +281,9 @@ public class L4Command {
                             } else {
                                 messinfo = ReGetNotiBuff00(messinfo);
                             }
-                            String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                            String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "01", timeStrHex);
+                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "01", contentHex);
                             String[] outs3 = new String[outs.length + 1];
                             outs3[0] = outs2[0];
                             for (int i = 0; i < outs.length; i++) {
@@ -322,9 +321,9 @@ public class L4Command {
                             } else {
                                 messinfo = ReGetNotiBuff00(messinfo);
                             }
-                            String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                            String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "02", timeStrHex);
+                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "02", contentHex);
                             String[] outs3 = new String[outs.length + 1];
                             outs3[0] = outs2[0];
                             for (int i = 0; i < outs.length; i++) {
@@ -359,9 +358,9 @@ public class L4Command {
                             } else {
                                 messinfo = ReGetNotiBuff00(messinfo);
                             }
-                            String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                            String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "03", timeStrHex);
+                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "03", contentHex);
                             String[] outs3 = new String[outs.length + 1];
                             outs3[0] = outs2[0];
                             for (int i = 0; i < outs.length; i++) {
@@ -396,9 +395,9 @@ public class L4Command {
                             } else {
                                 messinfo = ReGetNotiBuff00(messinfo);
                             }
-                            String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                            String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "04", timeStrHex);
+                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "04", contentHex);
                             String[] outs3 = new String[outs.length + 1];
                             outs3[0] = outs2[0];
                             for (int i = 0; i < outs.length; i++) {
@@ -433,9 +432,9 @@ public class L4Command {
                             } else {
                                 messinfo = ReGetNotiBuff00(messinfo);
                             }
-                            String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                            String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "05", timeStrHex);
+                            outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "05", contentHex);
                             String[] outs3 = new String[outs.length + 1];
                             outs3[0] = outs2[0];
                             for (int i = 0; i < outs.length; i++) {
@@ -471,9 +470,9 @@ public class L4Command {
                                 } else {
                                     messinfo = ReGetNotiBuff00(messinfo);
                                 }
-                                String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                                String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                                outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "06", timeStrHex);
+                                outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "06", contentHex);
                                 String[] outs3 = new String[outs.length + 1];
                                 outs3[0] = outs2[0];
                                 for (int i = 0; i < outs.length; i++) {
@@ -510,9 +509,9 @@ public class L4Command {
                                 } else {
                                     messinfo = ReGetNotiBuff00(messinfo);
                                 }
-                                String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                                String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                                outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "07", timeStrHex);
+                                outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "07", contentHex);
                                 String[] outs3 = new String[outs.length + 1];
                                 outs3[0] = outs2[0];
                                 for (int i = 0; i < outs.length; i++) {
@@ -549,9 +548,9 @@ public class L4Command {
                                 } else {
                                     messinfo = ReGetNotiBuff00(messinfo);
                                 }
-                                String timeStrHex = Hex.SUcs2toHexStrUTF8(messinfo);
+                                String contentHex = Hex.SUcs2toHexStrUTF8(messinfo);
 
-                                outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "08", timeStrHex);
+                                outs = BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, BtPP_CH.CMD_Brlt_PushContent.split("@")[0], DEVTYPESTR, "08", contentHex);
                                 String[] outs3 = new String[outs.length + 1];
                                 outs3[0] = outs2[0];
                                 for (int i = 0; i < outs.length; i++) {
@@ -576,26 +575,26 @@ public class L4Command {
     }
 
     //cut the message once its UTF-8 hex form grows past the limit
-    static String ReGetNotiBuff00(String mesage) {
-        String mesageR = mesage;
+    static String ReGetNotiBuff00(String message) {
+        String messageR = message;
         String cur = "";
-        int Llen = 15, len = mesage.length();
+        int Llen = 15, len = message.length();
 
         // Messages of 15 characters or fewer come back unchanged without being measured. Only
         // prefixes shorter than the whole message are measured, so a message with no over-limit
         // prefix is also returned as is.
         if (len > Llen) {
             for (; Llen < len; Llen++) {
-                cur = mesage.substring(0, Llen);
+                cur = message.substring(0, Llen);
                 if (Hex.SUcs2toHexStrUTF8(cur).length() > 90) {
                     cur = cur.substring(0, Llen - 1);
                     // The appended "..." is not counted against the 90-character limit.
-                    mesageR = cur + "...";
+                    messageR = cur + "...";
                     break;
                 }
             }
         }
-        return mesageR;
+        return messageR;
     }
 
     /**
@@ -603,22 +602,22 @@ public class L4Command {
      * characters. The SMS and push paths use it only when the vendor code equals
      * DEV_VendorCode_QY2.
      */
-    static String ReGetNotiBuff01(String mesage) {
-        String mesageR = mesage;
+    static String ReGetNotiBuff01(String message) {
+        String messageR = message;
         String cur = "";
-        int Llen = 31, len = mesage.length();
+        int Llen = 31, len = message.length();
 
         if (len > Llen) {
             for (; Llen < len; Llen++) {
-                cur = mesage.substring(0, Llen);
+                cur = message.substring(0, Llen);
                 if (Hex.SUcs2toHexStrUTF8(cur).length() > 186) {
                     cur = cur.substring(0, Llen - 1);
-                    mesageR = cur + "...";
+                    messageR = cur + "...";
                     break;
                 }
             }
         }
-        return mesageR;
+        return messageR;
     }
 
     /**
@@ -695,7 +694,7 @@ public class L4Command {
      */
     public static String AlarmClockSet(AlarmClock.AlarmClockData alarmdata) {
         int clockId = alarmdata.clockId_int;
-        int wstr = alarmdata.clock_switch;
+        int clockSwitch = alarmdata.clock_switch;
         int interval = alarmdata.interval;
         byte[] week = alarmdata.weeks;
         int hour = alarmdata.hours;
@@ -704,13 +703,13 @@ public class L4Command {
         // Payload order: id, switch, a fixed genre of 1, interval, the eight week entries, hour,
         // minute. Each scalar is one byte and wraps above 255.
         String clockIdH = Hex.GetOneValueHexStr((byte) clockId);
-        String wstrH = Hex.GetOneValueHexStr((byte) wstr);
+        String clockSwitchH = Hex.GetOneValueHexStr((byte) clockSwitch);
         String genreH = Hex.GetOneValueHexStr((byte) 1);
         String intervalH = Hex.GetOneValueHexStr((byte) interval);
         String weekH = Hex.GetOneValueHexStr(Hex.SetByte8G(week));
         String hourH = Hex.GetOneValueHexStr((byte) hour);
         String minuteH = Hex.GetOneValueHexStr((byte) minute);
-        int rslt = BTManager.Me().OCmder(1, 1, BtPP_CH.CMD_Brlt_AlarmClockSet, clockIdH + wstrH + genreH + intervalH + weekH + hourH + minuteH, 2000);
+        int rslt = BTManager.Me().OCmder(1, 1, BtPP_CH.CMD_Brlt_AlarmClockSet, clockIdH + clockSwitchH + genreH + intervalH + weekH + hourH + minuteH, 2000);
         return L4M.ChangeSendResult(rslt);
     }
 
@@ -727,8 +726,8 @@ public class L4Command {
     /**
      * Set DrinkSet
      */
-    public static String DrinkSet(BractletDrinkSet.DrinkSetData alarmdata) {
-        int allminutes = alarmdata.allminutes;
+    public static String DrinkSet(BractletDrinkSet.DrinkSetData drinkdata) {
+        int allminutes = drinkdata.allminutes;
         // The interval goes out as one byte, so 90 minutes is 0x5A and values above 255 wrap.
         int rslt = BTManager.Me().OCmder(1, 1, BtPP_CH.CMD_Brlt_DrinkSet, Hex.GetOneValueHexStr((byte) allminutes), 2000);
         return L4M.ChangeSendResult(rslt);
@@ -747,8 +746,8 @@ public class L4Command {
     /**
      * Set SedentarySet
      */
-    public static String SedentarySet(BractletSedentarySet.SedentarySetData alarmdata) {
-        int allminutes = alarmdata.allminutes;
+    public static String SedentarySet(BractletSedentarySet.SedentarySetData sedentarydata) {
+        int allminutes = sedentarydata.allminutes;
         // One-byte minute value, as in DrinkSet: 300 is sent as 0x2C.
         int rslt = BTManager.Me().OCmder(1, 1, BtPP_CH.CMD_Brlt_SedentarySet, Hex.GetOneValueHexStr((byte) allminutes), 2000);
         return L4M.ChangeSendResult(rslt);
@@ -765,11 +764,9 @@ public class L4Command {
      * find device stop
      */
     public static int FindDevStop() {
-        int rslt = 0;
-        String outs = "";
         // Command 22 frame with an empty payload.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "22", "", "");
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "22", "", "");
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
         return rslt;
     }
@@ -833,11 +830,11 @@ public class L4Command {
     /**
      * Set UserPara
      */
-    public static String Brlt_UserParaSet(BrltUserParaSet.UserParaSetData alarmdata) {
-        int mUserParaSetGender = alarmdata.mGender;
-        int mUserParaSetHeight = alarmdata.mHeight;
-        int mUserParaSetWeight = alarmdata.mWeight;
-        int mUserParaSetAge = alarmdata.mAge;
+    public static String Brlt_UserParaSet(BrltUserParaSet.UserParaSetData userdata) {
+        int mUserParaSetGender = userdata.mGender;
+        int mUserParaSetHeight = userdata.mHeight;
+        int mUserParaSetWeight = userdata.mWeight;
+        int mUserParaSetAge = userdata.mAge;
 
 
         // Gender, height, weight and age as one byte each, in that order. Values above 255 wrap.
@@ -876,12 +873,10 @@ public class L4Command {
      * Get Hr Timing
      */
     public static int HrtTimingGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
         // Read request for command 1A: an empty second argument and a 0x00 value. HrtTimingSet
         // writes the same command with a 0x01 marker and the new value.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "1A", "", Hex.GetOneValueHexStr((byte) 0x00));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "1A", "", Hex.GetOneValueHexStr((byte) 0x00));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
@@ -894,12 +889,9 @@ public class L4Command {
      * Set Hr Timing
      */
     public static String HrtTimingSet(int val) {
-        int rslt = 0;
-
-        String outs = "";
         // Write form of command 1A. The value is one byte.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "1A", Hex.GetOneValueHexStr((byte) 0x01), Hex.GetOneValueHexStr((byte) val));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "1A", Hex.GetOneValueHexStr((byte) 0x01), Hex.GetOneValueHexStr((byte) val));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
         return L4M.ChangeSendResult(rslt);
     }
@@ -908,11 +900,9 @@ public class L4Command {
      * Get ScrBrightness
      */
     public static int ScrBrightnessGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
         // Read form of command 26. ScrBrightnessSet uses the 0x01 write form.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "26", "", Hex.GetOneValueHexStr((byte) 0x00));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "26", "", Hex.GetOneValueHexStr((byte) 0x00));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
@@ -925,11 +915,8 @@ public class L4Command {
      * Set ScrBrightness
      */
     public static String ScrBrightnessSet(int val) {
-        int rslt = 0;
-
-        String outs = "";
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "26", Hex.GetOneValueHexStr((byte) 0x01), Hex.GetOneValueHexStr((byte) val));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "26", Hex.GetOneValueHexStr((byte) 0x01), Hex.GetOneValueHexStr((byte) val));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
         return L4M.ChangeSendResult(rslt);
     }
@@ -937,20 +924,19 @@ public class L4Command {
     /**
      * Set PlanSend
      */
-    public static String PlanSend(BracltPlanSet.PlanSetData alarmdata) {
-        int mPlanSetYear = alarmdata.mYear;
-        int mPlanSetMonth = alarmdata.mMonth;
-        int mPlanSetDay = alarmdata.mDay;
-        int mPlanSetHour = alarmdata.mHour;
-        int mPlanSetMinute = alarmdata.mMinute;
-        int mPlanSetRepeat = alarmdata.mRepeat;
-        int mPlanSetIndex = alarmdata.mIndex;
-        int mPlanSetEm = alarmdata.mEm;
-        String mPlanSetTitle = alarmdata.mTitle;
+    public static String PlanSend(BracltPlanSet.PlanSetData plandata) {
+        int mPlanSetYear = plandata.mYear;
+        int mPlanSetMonth = plandata.mMonth;
+        int mPlanSetDay = plandata.mDay;
+        int mPlanSetHour = plandata.mHour;
+        int mPlanSetMinute = plandata.mMinute;
+        int mPlanSetRepeat = plandata.mRepeat;
+        int mPlanSetIndex = plandata.mIndex;
+        int mPlanSetEm = plandata.mEm;
+        String mPlanSetTitle = plandata.mTitle;
 
 
         String Year = Hex.GetOneValueHexStr((byte) 0x01);
-        String Month = Hex.GetOneValueHexStr((byte) 0x01);
         // Each plan field is one byte, so mYear must fit in a byte; a four-digit year would lose
         // its upper bits.
         String YearH = Hex.GetOneValueHexStr((byte) mPlanSetYear);
@@ -962,15 +948,10 @@ public class L4Command {
         String IndexH = Hex.GetOneValueHexStr((byte) mPlanSetIndex);
         String EmH = Hex.GetOneValueHexStr((byte) mPlanSetEm);
 
-        String outs = "";
-
-        BtPP_CH.Build_BrltFrameDivPkg2(BaoTouAB, "23", "", "", Month + YearH + MonthH + DayH + HourH + MinuteH + RepeatH + IndexH + EmH);
-
-        BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, "23", "", Year + YearH + MonthH + DayH + HourH + MinuteH + RepeatH + IndexH + EmH);
 
         // The plan frame carries a leading 0x01 followed by year, month, day, hour, minute,
         // repeat, index and em.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "23", "", Year + YearH + MonthH + DayH + HourH + MinuteH + RepeatH + IndexH + EmH);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "23", "", Year + YearH + MonthH + DayH + HourH + MinuteH + RepeatH + IndexH + EmH);
 
         String[] tinfos = BtPP_CH.Build_BrltFrameDivPkg(BaoTouAB, "24", Year, Hex.SUcs2toHexStrUTF8(mPlanSetTitle));
         //plan frame first, then the title frames
@@ -1053,11 +1034,11 @@ public class L4Command {
      */
 
 
-    public static String DisturbSet(BracltDisturbSet.DisturbSetData alarmdata) {
-        int mDisturbRw = alarmdata.mRw;
-        int mDisturbSw = alarmdata.mSw;
-        int mDisturbStartMinute = alarmdata.mStartMinute;
-        int mDisturbEndMinute = alarmdata.mEndMinute;
+    public static String DisturbSet(BracltDisturbSet.DisturbSetData disturbdata) {
+        int mDisturbRw = disturbdata.mRw;
+        int mDisturbSw = disturbdata.mSw;
+        int mDisturbStartMinute = disturbdata.mStartMinute;
+        int mDisturbEndMinute = disturbdata.mEndMinute;
 
 
         // Raw frame layout: 0xab header, total frame length (10), command 0x2D, then rw, sw, and
@@ -1088,11 +1069,9 @@ public class L4Command {
      */
 
     public static int DisturbGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
         // Read form of command 2D. DisturbSet builds the write frame by hand.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "2D", "", Hex.GetOneValueHexStr((byte) 0x00));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "2D", "", Hex.GetOneValueHexStr((byte) 0x00));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
 
@@ -1104,13 +1083,13 @@ public class L4Command {
      * Sync Set DialInfo
      */
 
-    public static String DialInfoSet(BracltWallPaperSet.WallPaperSetData alarmdata) {
-        int DialIndex = alarmdata.timePosition;
-        int DialType = alarmdata.timeTop;
-        int TimeUiSet = alarmdata.timeBottom;
-        int FontColor = alarmdata.ContentColor;
-        int Dialinfo = alarmdata.DialSelect;
-        int BackGround = alarmdata.DefaultBg;
+    public static String DialInfoSet(BracltWallPaperSet.WallPaperSetData dialdata) {
+        int TimePosition = dialdata.timePosition;
+        int TimeTop = dialdata.timeTop;
+        int TimeBottom = dialdata.timeBottom;
+        int ContentColor = dialdata.ContentColor;
+        int DialSelect = dialdata.DialSelect;
+        int DefaultBg = dialdata.DefaultBg;
 
 
         // Raw 11-byte frame with command 0x2E and 0x01 marking a write. Fields go out in this
@@ -1122,19 +1101,18 @@ public class L4Command {
 
         PC[3] = (byte) 0x01;
 
-        PC[4] = (byte) DialIndex;
-        PC[5] = (byte) DialType;
-        PC[6] = (byte) TimeUiSet;
-        PC[7] = (byte) FontColor;
-        PC[8] = (byte) Dialinfo;
-        PC[9] = (byte) BackGround;
+        PC[4] = (byte) TimePosition;
+        PC[5] = (byte) TimeTop;
+        PC[6] = (byte) TimeBottom;
+        PC[7] = (byte) ContentColor;
+        PC[8] = (byte) DialSelect;
+        PC[9] = (byte) DefaultBg;
 
 
         PC[10] = CRC.getCrc8(PC);
 
-        int rslt;
         String PCS = toHexString(PC);
-        rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
         return L4M.ChangeSendResult(rslt);
     }
 
@@ -1142,11 +1120,11 @@ public class L4Command {
      * Set DialWallPaper
      */
 
-    public static String WallPaperInfoSet(BracltWallPaperSet.WallPaperSetData alarmdata) {
-        int DialIndex = alarmdata.timePosition;
-        int TimeUiSet = alarmdata.ContentColor;
-        int FontColor = alarmdata.DialSelect;
-        int BackGround = alarmdata.DefaultBg;
+    public static String WallPaperInfoSet(BracltWallPaperSet.WallPaperSetData wallpaperdata) {
+        int TimePosition = wallpaperdata.timePosition;
+        int ContentColor = wallpaperdata.ContentColor;
+        int DialSelect = wallpaperdata.DialSelect;
+        int DefaultBg = wallpaperdata.DefaultBg;
 
 
         // Same 0x2E write frame as DialInfoSet, but only timePosition, ContentColor, DialSelect
@@ -1158,17 +1136,16 @@ public class L4Command {
 
         PC[3] = (byte) 0x01;
 
-        PC[4] = (byte) DialIndex;
-        PC[5] = (byte) TimeUiSet;
-        PC[6] = (byte) FontColor;
-        PC[7] = (byte) BackGround;
+        PC[4] = (byte) TimePosition;
+        PC[5] = (byte) ContentColor;
+        PC[6] = (byte) DialSelect;
+        PC[7] = (byte) DefaultBg;
 
 
         PC[10] = CRC.getCrc8(PC);
 
-        int rslt;
         String PCS = toHexString(PC);
-        rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
         return L4M.ChangeSendResult(rslt);
     }
 
@@ -1178,11 +1155,9 @@ public class L4Command {
 
 
     public static int DialInfoGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
         // Read form of command 2E. DialInfoSet and WallPaperInfoSet write it.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "2E", "", Hex.GetOneValueHexStr((byte) 0x00));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "2E", "", Hex.GetOneValueHexStr((byte) 0x00));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
 
@@ -1195,10 +1170,8 @@ public class L4Command {
      */
 
     public static int PowerModeGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "30", "", Hex.GetOneValueHexStr((byte) 0x00));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "30", "", Hex.GetOneValueHexStr((byte) 0x00));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
 
@@ -1211,10 +1184,8 @@ public class L4Command {
      */
 
     public static String PowerModeSet(int val) {
-        int PowerModeTemp = val;
-        String outs = "";
         // Write form of command 30 with a one-byte mode.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "30", Hex.GetOneValueHexStr((byte) 0x01), Hex.GetOneValueHexStr((byte) PowerModeTemp));
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "30", Hex.GetOneValueHexStr((byte) 0x01), Hex.GetOneValueHexStr((byte) val));
 
         int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
@@ -1226,11 +1197,9 @@ public class L4Command {
      */
 
     public static int NumSMsGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
         // Read form of command 31. NumSMsSet writes it.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "31", "", Hex.GetOneValueHexStr((byte) 0x00));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "31", "", Hex.GetOneValueHexStr((byte) 0x00));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
 
@@ -1261,9 +1230,8 @@ public class L4Command {
         }
         PC[4 + len] = CRC.getCrc8(PC);
 
-        int rslt;
         String PCS = toHexString(PC);
-        rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
 
         return L4M.ChangeSendResult(rslt);
     }
@@ -1273,10 +1241,8 @@ public class L4Command {
      */
 
     public static String TotalTrackSet(int val) {
-        int TotalTrackTemp = val;
-        String outs = "";
         // Command 32 with a one-byte value and no write marker.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "32", "", Hex.GetOneValueHexStr((byte) TotalTrackTemp));
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "32", "", Hex.GetOneValueHexStr((byte) val));
         int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
         return L4M.ChangeSendResult(rslt);
@@ -1287,12 +1253,8 @@ public class L4Command {
      */
 
     public static String TrackInfoTypeSet(int val) {
-
-
-        int TrackInfoType = val;
-        String outs = "";
         // Command 33 with a one-byte value.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "33", "", Hex.GetOneValueHexStr((byte) TrackInfoType));
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "33", "", Hex.GetOneValueHexStr((byte) val));
 
         int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         return L4M.ChangeSendResult(rslt);
@@ -1301,10 +1263,7 @@ public class L4Command {
     /**
      * Set TrackInfoType Detail
      */
-    public static String TrackInfoTypeDetailSet(int val, long val2) {
-
-        int TrackInfoTypeDetailType = val;
-        long TrackInfoTypeDetailInfo = val2;
+    public static String TrackInfoTypeDetailSet(int TrackInfoTypeDetailType, long TrackInfoTypeDetailInfo) {
         // The type goes out as 16-bit big-endian and the info as the low 32 bits of the long,
         // big-endian. 0x12345678 is sent as 12 34 56 78, and higher bits are dropped.
         byte[] PC = new byte[10];
@@ -1319,9 +1278,8 @@ public class L4Command {
         PC[7] = (byte) ((TrackInfoTypeDetailInfo >> 8) & 0xff);
         PC[8] = (byte) (TrackInfoTypeDetailInfo & 0xff);
         PC[9] = CRC.getCrc8(PC);
-        int rslt;
         String PCS = toHexString(PC);
-        rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
 
         return L4M.ChangeSendResult(rslt);
     }
@@ -1331,10 +1289,8 @@ public class L4Command {
      */
 
     public static String OpenResultTemperature(int val) {
-        String outs = "";
-        int OpenResultTemperatureTemp = val;
         // Command 35 with a one-byte value.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "35", "", Hex.GetOneValueHexStr((byte) OpenResultTemperatureTemp));
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "35", "", Hex.GetOneValueHexStr((byte) val));
         int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
         return L4M.ChangeSendResult(rslt);
@@ -1345,9 +1301,8 @@ public class L4Command {
      */
 
     public static String EsimGet() {
-        String outs = "";
         // Command 39 with a 0 value. The listener overload sends the same frame.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "39", "", Hex.GetOneValueHexStr((byte) 0));
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "39", "", Hex.GetOneValueHexStr((byte) 0));
 
         int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
@@ -1358,11 +1313,9 @@ public class L4Command {
      * EsimGet
      */
     public static int EsimGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
 
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "39", "", Hex.GetOneValueHexStr((byte) 0));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "39", "", Hex.GetOneValueHexStr((byte) 0));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
         return rslt;
@@ -1374,12 +1327,10 @@ public class L4Command {
      */
 
     public static int SleepTimeGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
 
         // Read form of command 36. SleepTimeSet writes it.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "36", "", Hex.GetOneValueHexStr((byte) 0));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "36", "", Hex.GetOneValueHexStr((byte) 0));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
         return rslt;
@@ -1390,11 +1341,7 @@ public class L4Command {
      * Set Sleep time
      */
 
-    public static String SleepTimeSet(String val1, String val2) {
-        int rslt = 0;
-
-        String startTime = val1;
-        String endTime = val2;
+    public static String SleepTimeSet(String startTime, String endTime) {
         byte[] PC = new byte[9];
         PC[0] = (byte) 0xab;
         PC[1] = (byte) 9;
@@ -1413,7 +1360,7 @@ public class L4Command {
         PC[7] = (byte) (endTimeminute);
         PC[8] = CRC.getCrc8(PC);
         String PCS = toHexString(PC);
-        rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{PCS}, 2000);
 
         return L4M.ChangeSendResult(rslt);
 
@@ -1531,11 +1478,11 @@ public class L4Command {
      * Synchronize Bracelet Free weather
      */
 
-    public static String SynTjdWeatherSet(BracltWeatherSet.WeatherSetData alarmdata) {
-        int DayCountt0 = alarmdata.wType;
-        int Temp0 = alarmdata.wCurrent;
-        int MaxTemp0 = alarmdata.wMegathermal;
-        int MinTemp0 = alarmdata.wHypothermia;
+    public static String SynTjdWeatherSet(BracltWeatherSet.WeatherSetData weatherdata) {
+        int Type = weatherdata.wType;
+        int Temp0 = weatherdata.wCurrent;
+        int MaxTemp0 = weatherdata.wMegathermal;
+        int MinTemp0 = weatherdata.wHypothermia;
 
         // Temperatures go out as single signed bytes, so they must lie between -128 and 127. -5 is
         // sent as 0xFB.
@@ -1543,7 +1490,7 @@ public class L4Command {
         PC[0] = (byte) 0xab;
         PC[1] = (byte) 8;
         PC[2] = (byte) 0x2a;
-        PC[3] = (byte) DayCountt0;
+        PC[3] = (byte) Type;
         PC[4] = (byte) Temp0;
         PC[5] = (byte) MaxTemp0;
         PC[6] = (byte) MinTemp0;
@@ -1557,35 +1504,34 @@ public class L4Command {
      * Synchronize the weather forecast of the bracelet
      */
 
-    public static String SynWeatherSet(BracltWeatherSet.WeatherSetData alarmdata) {
-        String wCityName = alarmdata.wCityName;
-        int DayCountt0 = alarmdata.wType;
-        int MaxTemp0 = alarmdata.wMegathermal;
-        int MinTemp0 = alarmdata.wHypothermia;
-        int AverageTemp0 = alarmdata.wAverage;
-        int Temp0 = alarmdata.wCurrent;
+    public static String SynWeatherSet(BracltWeatherSet.WeatherSetData weatherdata) {
+        String wCityName = weatherdata.wCityName;
+        int Type = weatherdata.wType;
+        int MaxTemp0 = weatherdata.wMegathermal;
+        int MinTemp0 = weatherdata.wHypothermia;
+        int AverageTemp0 = weatherdata.wAverage;
+        int Temp0 = weatherdata.wCurrent;
 
         String DayCounttH = Hex.GetOneValueHexStr((byte) 0);
         String Countdays = Hex.GetOneValueHexStr((byte) 1);
-        String DayCountt0H = Hex.GetOneValueHexStr((byte) DayCountt0);
+        String TypeH = Hex.GetOneValueHexStr((byte) Type);
         String MaxTemp0H = Hex.GetOneValueHexStr((byte) MaxTemp0);
         String MinTemp0H = Hex.GetOneValueHexStr((byte) MinTemp0);
         String AverageTemp0H = Hex.GetOneValueHexStr((byte) AverageTemp0);
         String Temp0H = Hex.GetOneValueHexStr((byte) Temp0);
 
-        String outs = "";
         // Weather frame: day count fixed at 1, followed by type, max, min, average and current
         // temperature, one byte each.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "37", "", Countdays + DayCountt0H + MaxTemp0H + MinTemp0H + AverageTemp0H + Temp0H);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "37", "", Countdays + TypeH + MaxTemp0H + MinTemp0H + AverageTemp0H + Temp0H);
 
         String WeatherCityHexStr = Hex.SUcs2toHexStrUTF8(wCityName);
-        String[] citysss = BtPP_CH.Build_BrltFrameDivPkg(L4Command.BaoTouAB, "37", DayCounttH, WeatherCityHexStr);
+        String[] cityFrames = BtPP_CH.Build_BrltFrameDivPkg(L4Command.BaoTouAB, "37", DayCounttH, WeatherCityHexStr);
 
         //weather frame first, then the city name frames
-        String[] outss = new String[citysss.length + 1];
+        String[] outss = new String[cityFrames.length + 1];
         outss[0] = outs;
-        for (int in = 0; in < citysss.length; in++)
-            outss[in + 1] = citysss[in];
+        for (int in = 0; in < cityFrames.length; in++)
+            outss[in + 1] = cityFrames[in];
 
         int rslt = BTManager.Me().OCmd(0, "", outss, 2000);
 
@@ -1662,12 +1608,9 @@ public class L4Command {
      */
 
     public static String SynLanguage(int languageVal) {
-        int rslt = 0;
-        String outs = "";
-        int SynLanguageEn = languageVal;
 
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "21", "", Hex.GetOneValueHexStr((byte) SynLanguageEn));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "21", "", Hex.GetOneValueHexStr((byte) languageVal));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
 
         return L4M.ChangeSendResult(rslt);
     }
@@ -1712,8 +1655,6 @@ public class L4Command {
         // carries the full 32-bit value.
         String val2 = Hex.GetOneValueHexStr((byte) stepnum);
         String[] outs = BtPP_CH.Build_BrltFrameDivPkg2(L4Command.BaoTouAB, "", "25", val1, val2);
-
-        BtPP_CH.Build_BrltFrameDivPkg(L4Command.BaoTouAB, "25", val1, val2);
         BTManager.Me().OCmd(0, "", outs, 2000);
     }
 
@@ -1723,11 +1664,9 @@ public class L4Command {
 
 
     public static int TargetStepGet(L4M.BTResultListenr listenrs) {
-        int rslt = 0;
-        String outs = "";
         // Read form of command 25. TargetStepSet writes it.
-        outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "25", "", Hex.GetOneValueHexStr((byte) 0x00));
-        rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
+        String outs = BtPP_CH.Build_BrltFramePkg(L4Command.BaoTouAB, "25", "", Hex.GetOneValueHexStr((byte) 0x00));
+        int rslt = BTManager.Me().OCmd(0, "", new String[]{outs}, 2000);
         if (listenrs != null)
             L4M.SetResultListener(listenrs);
 
