@@ -763,7 +763,7 @@ public class L4M {
         public void ProgressData(int DataType, int childpage, int childindex, String inCMDSub, String melse) {
             // The page and index are passed through unchanged. The data is wrapped in the same
             // "[connectedCode,melse]" form as DoData.
-            On_ProgressResult(inCMDSub, childpage, childindex, "" + "[" + BTManager.GetConnecteddCode() + "," + melse + "]", null);
+            On_ProgressResult(inCMDSub, childpage, childindex, "[" + BTManager.GetConnecteddCode() + "," + melse + "]", null);
         }
 
         /**
@@ -861,7 +861,6 @@ public class L4M {
                     }
 
                 } else if (mde.equals(CMD_Brlt_NumSmsGet)) {
-                    String pathinfo = "";
                     // The first 8 hex characters (4 bytes) are treated as the header.
                     String head = AMsg.substring(0, 8);
                     // Drops the last byte, then removes every occurrence of the header text, not
@@ -872,7 +871,7 @@ public class L4M {
                     e.mPhoneSms = numsms;
                     On_Result(GetNumSms, Data, e);
                     Log.e(TAG, "telephone:" + numsms);
-                    pathinfo = "[" + BTManager.GetConnecteddCode() + "," + numsms + "]";
+                    String pathinfo = "[" + BTManager.GetConnecteddCode() + "," + numsms + "]";
                     if (mBTResultToDBListenr != null) {
                         mBTResultToDBListenr.On_ProgressResult(PHONE_SMS, 0, 0, pathinfo, null);
                     }
@@ -893,11 +892,11 @@ public class L4M {
 
                     BracltSleepSet.SleepSetData e = new BracltSleepSet.SleepSetData();
                     // Minutes are not zero-padded, so 22 and 5 give "22:5".
-                    e.startTime = String.valueOf(entity_starth + ":" + entity_startm);
-                    e.endTime = String.valueOf(entity_endh + ":" + entity_endm);
+                    e.startTime = entity_starth + ":" + entity_startm;
+                    e.endTime = entity_endh + ":" + entity_endm;
                     On_Result(GetSleepTime, Data, e);
 
-                    String mtime = String.valueOf(entity_starth + ":" + entity_startm) + "," + String.valueOf(entity_endh + ":" + entity_endm);
+                    String mtime = e.startTime + "," + e.endTime;
                     String pathinfo = "[" + BTManager.GetConnecteddCode() + "," + mtime + "]";
                     if (mBTResultToDBListenr != null) {
                         mBTResultToDBListenr.On_ProgressResult(SLEEP_TIME, 0, 0, pathinfo, null);
@@ -1019,11 +1018,11 @@ public class L4M {
                     int bdloxy_ss = Integer.parseInt(AMsg.substring(22, 24), 16);        //秒
                     int bdloxy_Percent = Integer.parseInt(AMsg.substring(24, 26), 16);        //血氧数值
 
-                    String data2 = String.valueOf("20" + bdloxy_year + "-" + df_one.format(bdloxy_month) + "-" + df_one.format(bdloxy_dd)
+                    String data2 = "20" + bdloxy_year + "-" + df_one.format(bdloxy_month) + "-" + df_one.format(bdloxy_dd)
                             + " " + df_one.format(bdloxy_hh) + ":"
-                            + df_one.format(bdloxy_mm) + ":" + df_one.format(bdloxy_ss));
+                            + df_one.format(bdloxy_mm) + ":" + df_one.format(bdloxy_ss);
                     String data1 = String.valueOf(bdloxy_Percent);
-                    String data3 = String.valueOf("20" + bdloxy_year + "-" + df_one.format(bdloxy_month) + "-" + df_one.format(bdloxy_dd));
+                    String data3 = "20" + bdloxy_year + "-" + df_one.format(bdloxy_month) + "-" + df_one.format(bdloxy_dd);
 
                     // This branch tags its data with the MAC address. The other branches use
                     // BTManager.GetConnecteddCode.
@@ -1067,36 +1066,36 @@ public class L4M {
                     int entity = Integer.parseInt(AMsg.substring(8, 12), 16);
                     BractletFuncSet.FuncSetData e = new BractletFuncSet.FuncSetData();
                     e.bits0 = Hex.GetByte8BitG((byte) entity);
-                    e.mSW_manage = (e.bits0[0] == 1) ? true : false;
-                    e.mSW_sed = (e.bits0[1] == 1) ? true : false;//久坐提醒
-                    e.mSW_drink = (e.bits0[2] == 1) ? true : false; //喝水提醒
-                    e.mSW_camera = (e.bits0[3] == 1) ? true : false; // 拍照
-                    e.mSW_antilost = (e.bits0[5] == 1) ? true : false; //防丢提醒
+                    e.mSW_manage = e.bits0[0] == 1;
+                    e.mSW_sed = e.bits0[1] == 1;//久坐提醒
+                    e.mSW_drink = e.bits0[2] == 1; //喝水提醒
+                    e.mSW_camera = e.bits0[3] == 1; // 拍照
+                    e.mSW_antilost = e.bits0[5] == 1; //防丢提醒
                     On_Result(GetFunc, Data, e);
 
                 } else if (rmde.equals(BtPP_CH.CMD_Brlt_AlarmClockSet)) {
                     On_Result(SetAlarmClock, OK, null);
                 } else if (rmde.equals(BtPP_CH.CMD_Brlt_AlarmClockGet)) {
-                    String mFlag1 = AMsg.substring(8, 10);
+                    String clockId = AMsg.substring(8, 10);
                     // "F7" in the id field means no alarm data. The method returns without any
                     // callback.
-                    if (mFlag1.equals("F7")) {//无数据
+                    if (clockId.equals("F7")) {//无数据
                         return;
                     }
-                    String mFlag2 = AMsg.substring(10, 12);//开关状态
-                    String mFlag3 = AMsg.substring(12, 14);//模式
-                    String mFlag4 = AMsg.substring(14, 16);//提醒时间间隔
-                    String mFlag5 = AMsg.substring(16, 18);//星期
-                    String mFlag6 = AMsg.substring(18, 20);//小时
-                    String mFlag7 = AMsg.substring(20, 22);//分钟
+                    String clockSwitch = AMsg.substring(10, 12);//开关状态
+                    String mode = AMsg.substring(12, 14);//模式
+                    String interval = AMsg.substring(14, 16);//提醒时间间隔
+                    String week = AMsg.substring(16, 18);//星期
+                    String hour = AMsg.substring(18, 20);//小时
+                    String minute = AMsg.substring(20, 22);//分钟
 
                     AlarmClock.AlarmClockData e = new AlarmClock.AlarmClockData();
-                    e.clockId_int = Integer.parseInt(mFlag1, 16);
-                    e.clock_switch = Integer.parseInt(mFlag2, 16);
-                    e.interval = Integer.parseInt(mFlag4, 16);
-                    e.week = Integer.parseInt(mFlag5, 16);
-                    e.hours = Integer.parseInt(mFlag6, 16);
-                    e.minutes = Integer.parseInt(mFlag7, 16);
+                    e.clockId_int = Integer.parseInt(clockId, 16);
+                    e.clock_switch = Integer.parseInt(clockSwitch, 16);
+                    e.interval = Integer.parseInt(interval, 16);
+                    e.week = Integer.parseInt(week, 16);
+                    e.hours = Integer.parseInt(hour, 16);
+                    e.minutes = Integer.parseInt(minute, 16);
 
                     On_Result(GetAlarmClock, Data, e);
                 } else if (rmde.equals(BtPP_CH.CMD_Brlt_FindDev)) {
@@ -1133,14 +1132,14 @@ public class L4M {
                     int entity = Integer.parseInt(AMsg.substring(8, 12), 16);
                     BractletUISet.UISetData e = new BractletUISet.UISetData();
                     e.bits0 = Hex.GetByte8BitG((byte) entity);
-                    e.mSW_step = (e.bits0[0] == 1) ? true : false;//计步
-                    e.mSW_dis = (e.bits0[1] == 1) ? true : false;//距离
-                    e.mSW_kal = (e.bits0[2] == 1) ? true : false; //卡路里
-                    e.mSW_hear = (e.bits0[3] == 1) ? true : false; // 心率
-                    e.mSW_pree = (e.bits0[4] == 1) ? true : false; //血压
-                    e.mSW_find = (e.bits0[5] == 1) ? true : false; //查找
-                    e.mSW_mac = (e.bits0[6] == 1) ? true : false;
-                    e.mSW_shut = (e.bits0[7] == 1) ? true : false;
+                    e.mSW_step = e.bits0[0] == 1;//计步
+                    e.mSW_dis = e.bits0[1] == 1;//距离
+                    e.mSW_kal = e.bits0[2] == 1; //卡路里
+                    e.mSW_hear = e.bits0[3] == 1; // 心率
+                    e.mSW_pree = e.bits0[4] == 1; //血压
+                    e.mSW_find = e.bits0[5] == 1; //查找
+                    e.mSW_mac = e.bits0[6] == 1;
+                    e.mSW_shut = e.bits0[7] == 1;
 
                     On_Result(GetUI, Data, e);
                 } else if (rmde.equals(BtPP_CH.CMD_Brlt_RemoteCapOn)) {
@@ -1157,7 +1156,7 @@ public class L4M {
                     // One byte of minutes, at most 255.
                     e.allminutes = Integer.parseInt(entity, 16);
                     // Split into hours and minutes, for example 90 gives 1 and 30.
-                    e.hour = (int) (e.allminutes) / 60;
+                    e.hour = e.allminutes / 60;
                     e.minute = e.allminutes % 60;
 
                     On_Result(GetDrink, Data, e);
@@ -1166,14 +1165,14 @@ public class L4M {
                 } else if (rmde.equals(BtPP_CH.CMD_Brlt_LANGGet)) {
                     // These three fields are parsed in base 10, unlike the hex fields elsewhere.
                     // Characters outside 0 to 9 throw NumberFormatException.
-                    int Flag1 = Integer.parseInt(AMsg.substring(8, 10));//语言
-                    int mune2 = Integer.parseInt(AMsg.substring(10, 12));//时间单位
-                    int mune3 = Integer.parseInt(AMsg.substring(12, 14));//距离单位
+                    int language = Integer.parseInt(AMsg.substring(8, 10));//语言
+                    int timeUnit = Integer.parseInt(AMsg.substring(10, 12));//时间单位
+                    int disUnit = Integer.parseInt(AMsg.substring(12, 14));//距离单位
 
                     BracltLangSet.LangSetData e = new BracltLangSet.LangSetData();
-                    e.mLanguge = Flag1;
-                    e.mTimeUnit = mune2;
-                    e.mDisUnit = mune3;
+                    e.mLanguge = language;
+                    e.mTimeUnit = timeUnit;
+                    e.mDisUnit = disUnit;
                     On_Result(GetLANG, Data, e);
                     Log.i(TAG, "Lang--->:" + AMsg);
                 } else if (rmde.equals(BtPP_CH.CMD_Brlt_SedentarySet)) {
@@ -1184,12 +1183,11 @@ public class L4M {
                     // One byte of minutes, split the same way as the drink interval, for example
                     // 150 gives 2 and 30.
                     e.allminutes = Integer.parseInt(entity, 16);
-                    e.hour = (int) (e.allminutes) / 60;
+                    e.hour = e.allminutes / 60;
                     e.minute = e.allminutes % 60;
 
                     On_Result(GetSedentary, Data, e);
                 } else {
-                    AMsg += "";
                     On_Result("", AMsg, null);
                 }
             }
