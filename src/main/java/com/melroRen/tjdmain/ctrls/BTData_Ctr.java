@@ -28,7 +28,6 @@ public class BTData_Ctr {
 
             @Override
             public boolean onIOData(String flg, byte[] iodata) {
-                String tt= Hex.Bytes2HexStr_f(iodata);
                 if(flg.equals("Notify")) {
                     if(ecgData_cb!=null) ecgData_cb.onEcgData(iodata);
                 }

@@ -77,58 +77,58 @@ public class BtPPEx_Ctr {
                     // single part and returns.
                     String[] parts = PPData.split("X1,GPS1,");
                     if(parts.length<2) return;
-                    String tt = parts[1];
+                    String body = parts[1];
                     // Fields are total, index, track ID, name, start seconds, end seconds, points,
                     // distance and energy with a trailing character.
-                    String[] ttlist = tt.split("\\,");
+                    String[] fields = body.split("\\,");
                     // Fields 6 and 8 get their last character cut off, so an empty one would make
                     // substring(0,-1) throw.
-                    if(ttlist.length<9||ttlist[6].isEmpty()||ttlist[8].isEmpty()) return;
-                    Log.i(TAG,"gps1:"+ttlist[0]);
-                    Log.i(TAG,"gps1:"+ttlist[1]);
-                    Log.i(TAG,"gps1_ID:"+ttlist[2]);
-                    Log.i(TAG,"gps1_Name:"+ttlist[3]);
-                    Log.i(TAG,"gps1:"+ttlist[4]);
-                    Log.i(TAG,"gps1:"+ttlist[5]);
-                    Log.e(TAG,"gps1:"+ttlist[6].substring(0,ttlist[6].length()-1));
+                    if(fields.length<9||fields[6].isEmpty()||fields[8].isEmpty()) return;
+                    Log.i(TAG,"gps1:"+fields[0]);
+                    Log.i(TAG,"gps1:"+fields[1]);
+                    Log.i(TAG,"gps1_ID:"+fields[2]);
+                    Log.i(TAG,"gps1_Name:"+fields[3]);
+                    Log.i(TAG,"gps1:"+fields[4]);
+                    Log.i(TAG,"gps1:"+fields[5]);
+                    Log.e(TAG,"gps1:"+fields[6].substring(0,fields[6].length()-1));
 
 
                     // Set before the connection and duplicate checks, so GPS2 asks for this ID
                     // even when the summary is skipped.
-                    TrackID_Test=ttlist[2];
+                    TrackID_Last=fields[2];
                     TrackInfo.mAE_DevCode=BTManager.GetConnectedAddr();
                     // Without a connected device address nothing is stored.
                     if(TrackInfo.mAE_DevCode==null) return;
                     // skip tracks that are already stored
-                    BaseDataList.UsrTrackInfo ExistTrackInfo = IC_Sport.GetTrackInfo(TrackInfo.mAE_DevCode, ttlist[2]);
+                    BaseDataList.UsrTrackInfo ExistTrackInfo = IC_Sport.GetTrackInfo(TrackInfo.mAE_DevCode, fields[2]);
                     if(ExistTrackInfo!=null) return;
                     // "@NULL" marks the summary as not finalised; GPS2 removes it when the last
                     // point arrives.
-                    TrackInfo.mTrackName=ttlist[3]+"@NULL";
-                    TrackInfo.mTrackID = ttlist[2];
+                    TrackInfo.mTrackName=fields[3]+"@NULL";
+                    TrackInfo.mTrackID = fields[2];
                     try {
-                        String devStartTimeStr = ttlist[4];
+                        String devStartTimeStr = fields[4];
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // Device time is in epoch seconds, so 1521270240 becomes 1521270240000 ms,
                         // formatted in the default time zone.
-                        TrackInfo.mTrStartTim = sdf.format(Long.parseLong(devStartTimeStr) * (long)1000);
-                        String devEndTimeStr = ttlist[5];
-                        TrackInfo.mTrEndTim = sdf.format(Long.parseLong(devEndTimeStr) * (long)1000);
-                        TrackInfo.mTotalPoint = ttlist[6].substring(0,ttlist[6].length()-1);
+                        TrackInfo.mTrStartTim = sdf.format(Long.parseLong(devStartTimeStr) * 1000L);
+                        String devEndTimeStr = fields[5];
+                        TrackInfo.mTrEndTim = sdf.format(Long.parseLong(devEndTimeStr) * 1000L);
+                        TrackInfo.mTotalPoint = fields[6].substring(0,fields[6].length()-1);
                         DecimalFormat DF_2place  = new DecimalFormat("0.00");
                         // Distance is divided by 1000 to two places, e.g. 1500 gives "1.50".
-                        TrackInfo.mSumDist = DF_2place.format(Integer.parseInt(ttlist[7])/(float)1000);
-                        String iiT=ttlist[8];
+                        TrackInfo.mSumDist = DF_2place.format(Integer.parseInt(fields[7])/(float)1000);
+                        String energy=fields[8];
                         // Energy drops the trailing character and divides by 10, e.g. "366#" gives
                         // "36.60".
-                        TrackInfo.mSumEnergy = DF_2place.format(Integer.parseInt(iiT.substring(0,iiT.length()-1))/(float)10);
-                        Log.e(TAG,"energy:"+iiT.substring(0,iiT.length()-1));
+                        TrackInfo.mSumEnergy = DF_2place.format(Integer.parseInt(energy.substring(0,energy.length()-1))/(float)10);
+                        Log.e(TAG,"energy:"+energy.substring(0,energy.length()-1));
 
                         IC_Sport.SaveTrackInfo(TrackInfo);
                         // These are parsed after the save, so a bad count still leaves the summary
                         // stored.
-                        TracTotal=Integer.parseInt(ttlist[0]);
-                        TracIndex=Integer.parseInt(ttlist[1]);
+                        TracTotal=Integer.parseInt(fields[0]);
+                        TracIndex=Integer.parseInt(fields[1]);
                     } catch (NumberFormatException e) {
                         Log.e(TAG,"gps1 parse error:"+e.getMessage());
                         return;
@@ -139,7 +139,7 @@ public class BtPPEx_Ctr {
                     }
                     // Index is 1-based; the bounds checks skip indexes past the total or past an
                     // array sized by an earlier batch.
-                    if(TrackIDS!=null&&TracIndex>=1&&TracIndex<=TracTotal&&TracIndex<=TrackIDS.length) TrackIDS[TracIndex-1]=ttlist[2];
+                    if(TrackIDS!=null&&TracIndex>=1&&TracIndex<=TracTotal&&TracIndex<=TrackIDS.length) TrackIDS[TracIndex-1]=fields[2];
                 }
             }
         }
@@ -149,8 +149,8 @@ public class BtPPEx_Ctr {
         @Override
         public String[] OData(int PPType, String PPName, String ConstKey) {
             // Requests points for the track ConstKey names, else for the last summary seen by GPS1.
-            if(TrackID_Test!=null&&(ConstKey==null||ConstKey.isEmpty())){
-                return new String[]{"$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2,"+TrackID_Test+"#"};
+            if(TrackID_Last!=null&&(ConstKey==null||ConstKey.isEmpty())){
+                return new String[]{"$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2,"+TrackID_Last+"#"};
             }else{
                 return new String[]{"$LHBT TJD_APP TJD_Dev 0 19 X1,GPS2,"+ConstKey+"#"};
             }
@@ -162,20 +162,20 @@ public class BtPPEx_Ctr {
             if (PPData.contains("X1,GPS2,")) {
                 String[] parts = PPData.split("X1,GPS2,");
                 if(parts.length<2) return;
-                String tt = parts[1];
+                String body = parts[1];
                 // Fields are track ID, total, index, seconds, lon and lat times 1e6, speed, height
                 // and angle times 10; angle carries a trailing character.
-                String[] ttlist=tt.split("\\,");
-                if(ttlist.length<9||ttlist[8].isEmpty()) return;
-                Log.e(TAG, "gps2:" + ttlist[0]);
-                Log.e(TAG, "gps2:" + ttlist[1]);
-                Log.e(TAG, "gps2:" + ttlist[2]);
-                Log.e(TAG, "gps2:" + ttlist[3]);
-                Log.e(TAG, "gps2:" + ttlist[4]);
-                Log.e(TAG, "gps2:" + ttlist[5]);
-                Log.e(TAG, "gps2:" + ttlist[6]);
-                Log.e(TAG, "gps2:" + ttlist[7]);
-                Log.e(TAG, "gps2:" + ttlist[8].substring(0,ttlist[8].length()-1));
+                String[] fields=body.split("\\,");
+                if(fields.length<9||fields[8].isEmpty()) return;
+                Log.e(TAG, "gps2:" + fields[0]);
+                Log.e(TAG, "gps2:" + fields[1]);
+                Log.e(TAG, "gps2:" + fields[2]);
+                Log.e(TAG, "gps2:" + fields[3]);
+                Log.e(TAG, "gps2:" + fields[4]);
+                Log.e(TAG, "gps2:" + fields[5]);
+                Log.e(TAG, "gps2:" + fields[6]);
+                Log.e(TAG, "gps2:" + fields[7]);
+                Log.e(TAG, "gps2:" + fields[8].substring(0,fields[8].length()-1));
                 BaseDataList.UsrTrackHis TrackHis = new BaseDataList.UsrTrackHis();
                 TrackHis.mAE_DevCode=BTManager.GetConnectedAddr();
                 if(TrackHis.mAE_DevCode==null) return;
@@ -183,24 +183,24 @@ public class BtPPEx_Ctr {
                 // batch state.
                 int TracTotal;
                 int TracIndex;
-                TrackHis.mTrackID =ttlist[0];
+                TrackHis.mTrackID =fields[0];
                 // Points are kept with a '.' whatever the phone's language, as they are read back.
                 DecimalFormat DF_6place  = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
                 DecimalFormat DF_2place  = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 DecimalFormat DF_1place  = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                 DecimalFormat DF_0place  = new DecimalFormat("0");
                 try {
-                    TracTotal=Integer.parseInt(ttlist[1]);
-                    TracIndex=Integer.parseInt(ttlist[2]);
-                    TrackHis.mRcdTime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(Long.parseLong(ttlist[3])*1000L);
+                    TracTotal=Integer.parseInt(fields[1]);
+                    TracIndex=Integer.parseInt(fields[2]);
+                    TrackHis.mRcdTime = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(Long.parseLong(fields[3])*1000L);
                     // 113876293 gives "113.876293"; latitude 22595869 gives "22.595869".
-                    TrackHis.mLon = DF_6place.format(Long.parseLong(ttlist[4])/(double)1000000);
-                    TrackHis.mLat = DF_6place.format(Long.parseLong(ttlist[5])/(double)1000000);
+                    TrackHis.mLon = DF_6place.format(Long.parseLong(fields[4])/(double)1000000);
+                    TrackHis.mLat = DF_6place.format(Long.parseLong(fields[5])/(double)1000000);
                     // Speed 2 gives 0.2, formatted "0.20".
-                    TrackHis.mSpeed = DF_2place.format((float)Integer.parseInt(ttlist[6])/(double)10);
-                    TrackHis.mHeight = DF_1place.format((float)Integer.parseInt(ttlist[7])/(double)10);
+                    TrackHis.mSpeed = DF_2place.format((float)Integer.parseInt(fields[6])/(double)10);
+                    TrackHis.mHeight = DF_1place.format((float)Integer.parseInt(fields[7])/(double)10);
                     // Angle "366#" drops the trailing character, giving 36.6, formatted "36.6".
-                    TrackHis.mAngle=DF_1place.format((float)Integer.parseInt(ttlist[8].substring(0,ttlist[8].length()-1))/(double)10);
+                    TrackHis.mAngle=DF_1place.format((float)Integer.parseInt(fields[8].substring(0,fields[8].length()-1))/(double)10);
                 } catch (NumberFormatException e) {
                     Log.e(TAG,"gps2 parse error:"+e.getMessage());
                     return;
@@ -211,11 +211,10 @@ public class BtPPEx_Ctr {
 
                 // last point of the track: recompute the track summary
                 if(TracTotal>0&&(TracIndex==TracTotal)){
-                    BaseDataList.UsrTrackInfo TrackInfo = null;
-                    TrackInfo = IC_Sport.GetTrackInfo(TrackHis.mAE_DevCode,TrackHis.mTrackID);
+                    BaseDataList.UsrTrackInfo TrackInfo = IC_Sport.GetTrackInfo(TrackHis.mAE_DevCode,TrackHis.mTrackID);
                     if(TrackInfo!=null){
                         // Whole seconds between the stored start and end strings.
-                        long SecCount = TimeUtils.GetDiffTMSec_inDTStr(TrackInfo.mTrStartTim, TrackInfo.mTrEndTim)/(long)1000;
+                        long SecCount = TimeUtils.GetDiffTMSec_inDTStr(TrackInfo.mTrStartTim, TrackInfo.mTrEndTim)/1000L;
                         List<BaseDataList.UsrTrackHis> TrackHis_List = new UsrTrackHisDO().getLists(TrackHis.mTrackID);
                         if(TrackHis_List!=null){
                             float SumDist = 0;
@@ -247,7 +246,7 @@ public class BtPPEx_Ctr {
         }
     }
 
-    static String TrackID_Test=null;
+    static String TrackID_Last=null;
     static String[] TrackIDS=null;
     static int TracTotal=0;
     static int TracIndex=0;
@@ -258,8 +257,8 @@ public class BtPPEx_Ctr {
         BTManager.Me().OCmder(0,0,"X1,GPS2","",3000);
     }
     public static void savedbTest(){
-        PPCh_GPS2 iiii=new PPCh_GPS2();
-        iiii.IData(0,"","$LHBT D A 0 66 X1,GPS2,1521270240,2,0,1521270312,113876293,22595869,2,0,366#");
+        PPCh_GPS2 gps2=new PPCh_GPS2();
+        gps2.IData(0,"","$LHBT D A 0 66 X1,GPS2,1521270240,2,0,1521270312,113876293,22595869,2,0,366#");
     }
 
     static long RedoTrackInfo(String RcdDevCode,String trackid){

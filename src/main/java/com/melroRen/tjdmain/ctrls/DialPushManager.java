@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.tjd.comm.utils.Hex;
 import com.tjd.tjdmain.devices.btv2.BTManager;
+import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.contr.L4Command;
 import com.melroRen.tjdmain.utils.ByteUtil;
 
@@ -88,7 +89,7 @@ public class DialPushManager {
                             // Reads characters 4 to 7 of the hex string; "2801" starts the
                             // transfer and "2800" reports failure.
                             String s = Hex.Bytes2HexStr_f(data).substring(4, 8);
-                            if(s.equals("2801")){ //传输开始
+                            if(s.equals(L4M.CMD_Brlt_DialPush_Can)){ //传输开始
                                 if(pushType == 0){
                                     onDialPushListener.OnStart(STARTCAN);//开始发送
                                     L4Command.BrltDialPush(bytes,0);//发送第一块
@@ -96,7 +97,7 @@ public class DialPushManager {
                                     sentBlocks++;
                                 }
 
-                            }else if(s.equals("2800")){//表盘信息获取失败
+                            }else if(s.equals(L4M.CMD_Brlt_DialPush_No)){//表盘信息获取失败
                                 onDialPushListener.OnStart(STARTNO);
                             }
                         }
