@@ -234,7 +234,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if(SubOnTouchListenerName != null){
             if(SubOnTouchListenerName.contains("HealthMainFragment")) {
                 if(subOnTouchListener != null) {
-                    if(subOnTouchListener.onTouch(ev)==true) {
+                    if(subOnTouchListener.onTouch(ev)) {
                         return true;
                     }
                 }

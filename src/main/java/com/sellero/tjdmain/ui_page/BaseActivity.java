@@ -74,9 +74,8 @@ public class BaseActivity extends Activity{
             int right = left + v.getWidth();
             // Both sides are window coordinates. Comparisons are strict, so a touch exactly on an
             // edge counts as outside and hides the keyboard.
-            boolean result = !(event.getX() > left) || !(event.getX() < right)
+            return !(event.getX() > left) || !(event.getX() < right)
                     || !(event.getY() > top) || !(event.getY() < bottom);
-            return result;
         }
         return false;
 

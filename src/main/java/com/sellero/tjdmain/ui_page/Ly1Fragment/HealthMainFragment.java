@@ -129,8 +129,8 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.e(TAG, "onActivityCreated-------");
     }
 
@@ -327,26 +327,26 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
 
 //**********************************************************************
 
-    private void addViewPager(ArrayList<Fragment> paramArrayList1, Fragment paramFragment, int paramInt1, int paramInt2) {
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("Index", 1 + paramInt1);
-        localBundle.putInt("PageNameStrId", paramInt2);//PageID，这个是String资源ID
-        localBundle.putString("PageName", getResources().getString(paramInt2));
-        paramFragment.setArguments(localBundle);
-        paramArrayList1.add(paramFragment);
+    private void addViewPager(ArrayList<Fragment> pages, Fragment page, int index, int nameStrId) {
+        Bundle args = new Bundle();
+        args.putInt("Index", 1 + index);
+        args.putInt("PageNameStrId", nameStrId);//PageID，这个是String资源ID
+        args.putString("PageName", getResources().getString(nameStrId));
+        page.setArguments(args);
+        pages.add(page);
     }
 
     /**
      * Like addViewPager, but also refreshes the pager and appends the title. This keeps PageNameLi
      * in step with fragments, so viewPageName(i) shows the title of page i.
      */
-    private void addViewPager_and_PageTitleName(ArrayList<Fragment> paramArrayList1, Fragment paramFragment, int paramInt1, int paramInt2) {
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("Index", 1 + paramInt1);
-        localBundle.putInt("PageNameStrId", paramInt2);//PageID，这个是String资源ID
-        localBundle.putString("PageName", getResources().getString(paramInt2));
-        paramFragment.setArguments(localBundle);
-        paramArrayList1.add(paramFragment);
+    private void addViewPager_and_PageTitleName(ArrayList<Fragment> pages, Fragment page, int index, int nameStrId) {
+        Bundle args = new Bundle();
+        args.putInt("Index", 1 + index);
+        args.putInt("PageNameStrId", nameStrId);//PageID，这个是String资源ID
+        args.putString("PageName", getResources().getString(nameStrId));
+        page.setArguments(args);
+        pages.add(page);
 
         // Needs the adapter already set by initViewPager, or getAdapter() is null. Because
         // getItemPosition returns POSITION_NONE, this rebuilds every page, not only the new one.
@@ -354,7 +354,7 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
         myViewPager.getAdapter().notifyDataSetChanged();
 
         //更新文字显示
-        addPageTitleName(paramInt2);
+        addPageTitleName(nameStrId);
     }
 
 
@@ -367,21 +367,21 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
         addViewPager(this.fragments, new HealthSubFrmt_StepCnt(), this.fragments.size(), R.string.strId_StepCount);
         addViewPager(this.fragments, new HealthSubFrmt_Sleep(), this.fragments.size(), R.string.strId_sleep);
 
-        MyFragmentPagerAdapter localMyFragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), this.fragments);
-        this.myViewPager.setAdapter(localMyFragmentPagerAdapter);
-        localMyFragmentPagerAdapter.setFragments(this.fragments);
+        MyFragmentPagerAdapter pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), this.fragments);
+        this.myViewPager.setAdapter(pagerAdapter);
+        pagerAdapter.setFragments(this.fragments);
         this.myViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
         this.myViewPager.setCurrentItem(0);
     }
 
-    private void addPageTitleName(int paramInt) {
+    private void addPageTitleName(int nameStrId) {
         if (PageNameLi == null) {
             PageNameLi = new ArrayList<String>();
         }
-        PageNameLi.add(getResources().getString(paramInt));
+        PageNameLi.add(getResources().getString(nameStrId));
     }
 
-    private void initPageTitleName(View paramView) {
+    private void initPageTitleName(View view) {
         if (PageNameLi == null) {
             PageNameLi = new ArrayList<String>();
             // Must list titles in the same order initViewPager adds pages, because viewPageName
@@ -392,22 +392,22 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
         }
     }
 
-    int GetPageNameStrId(int paramInt) {
+    int GetPageNameStrId(int position) {
         // An index at or past the end of the list yields 0. That matches no case in Refresh, so
         // nothing is requested and cmdRet stays 0. Relies on every page carrying arguments from
         // addViewPager.
-        return 1 + paramInt > this.fragments.size() ? 0 : this.fragments.get(paramInt).getArguments().getInt("PageNameStrId");
+        return 1 + position > this.fragments.size() ? 0 : this.fragments.get(position).getArguments().getInt("PageNameStrId");
     }
 
-    private void viewPageName(int paramInt) {
+    private void viewPageName(int position) {
         if (PageNameLi != null) {
-            // Throws if paramInt is past the title list, so a title must be added with every page.
-            tv_pname.setText(PageNameLi.get(paramInt));
+            // Throws if position is past the title list, so a title must be added with every page.
+            tv_pname.setText(PageNameLi.get(position));
         }
     }
 
-    private void initPage(View paramView) {
-        initPageTitleName(paramView);
+    private void initPage(View view) {
+        initPageTitleName(view);
         if (L4M.GetRemoteType() == 1) {
             initViewPager();
         } else {
@@ -416,11 +416,11 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
 //如果添加，就返回true
-    private boolean isPageExists(String paramCharSequence) {
+    private boolean isPageExists(String pageName) {
         for (int i = 0; i < this.fragments.size(); i++) {
             // Compares localized titles, so a page counts as present when its stored name equals
             // the current locale's string.
-            if (((Fragment) this.fragments.get(i)).getArguments().getString("PageName").equals(paramCharSequence)) {
+            if (this.fragments.get(i).getArguments().getString("PageName").equals(pageName)) {
                 return true;
             }
         }
@@ -490,20 +490,20 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
          * stored, so the removal covers the three fixed pages. executePendingTransactions must not
          * be reached while the manager is already executing transactions.
          */
-        public void setFragments(ArrayList<Fragment> paramArrayList) {
+        public void setFragments(ArrayList<Fragment> fragments) {
             if (this.fragments != null) {
-                FragmentTransaction localFragmentTransaction = this.fm.beginTransaction();
-                Iterator localIterator = this.fragments.iterator();
+                FragmentTransaction transaction = this.fm.beginTransaction();
+                Iterator iterator = this.fragments.iterator();
                 while (true) {
-                    if (!localIterator.hasNext()) {
-                        localFragmentTransaction.commit();
+                    if (!iterator.hasNext()) {
+                        transaction.commit();
                         this.fm.executePendingTransactions();
                         break;
                     }
-                    localFragmentTransaction.remove((Fragment) localIterator.next());
+                    transaction.remove((Fragment) iterator.next());
                 }
             }
-            this.fragments = paramArrayList;
+            this.fragments = fragments;
             notifyDataSetChanged();
         }
 
@@ -523,12 +523,11 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int position) {
-            // State 1 is ViewPager.SCROLL_STATE_DRAGGING and 2 is SCROLL_STATE_SETTLING. Idle (0)
-            // is ignored, so isEnd stays true from release until the next drag.
-            if (position == 1) {//1 开始滑动
+        public void onPageScrollStateChanged(int state) {
+            // Idle is ignored, so isEnd stays true from release until the next drag.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {//1 开始滑动
                 isEnd = false;
-            } else if (position == 2) {//2 end
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {//2 end
                 isEnd = true;
                 item_width = mVw_PageIndicator.get_Indicator_w();
                 beginPosition = item_width * currentFragmentIndex;
@@ -545,7 +544,7 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Follows onPageScrolled only while the finger is down. Once settling starts,
             // onPageSelected or the snap-back branch places the indicator.
             if (!isEnd) {
@@ -553,15 +552,15 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
 
                 if (currentFragmentIndex == position) {
                     // Tracks the finger while dragging. position is the page left of the gap and
-                    // arg1 the offset 0..1, so with indicator width 40, current page 1 and arg1
+                    // positionOffset the offset 0..1, so with indicator width 40, current page 1 and positionOffset
                     // 0.25 the indicator sits at 40 + 10 = 50.
-                    endPosition = (int) (item_width * currentFragmentIndex) + (int) ((item_width * arg1));
+                    endPosition = item_width * currentFragmentIndex + (int) ((item_width * positionOffset));
                 }
                 if (currentFragmentIndex == position + 1) {
                     // Case where the current page is right of the gap: width 40, current page 2,
-                    // position 1 and arg1 0.75 give 80 - 10 = 70. Both terms are truncated to int
+                    // position 1 and positionOffset 0.75 give 80 - 10 = 70. Both terms are truncated to int
                     // separately.
-                    endPosition = (int) (item_width * currentFragmentIndex) - (int) ((item_width * (1 - arg1)));
+                    endPosition = item_width * currentFragmentIndex - (int) ((item_width * (1 - positionOffset)));
                 }
                 mVw_PageIndicator.moveIndicator(endPosition);
                 beginPosition = endPosition;
@@ -592,7 +591,6 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
 
         @Override
         public void onDrawerSlide(View drawerView, float slideOffset) {
-            RelativeLayout l22 = left_drawer;
         }
 
         @Override
@@ -688,7 +686,7 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
                 case R.id.rl_sport5://手环 --- 设置页面
                     if (!ClickUtils.isFastClick()) {
                         // Needs both synced device info and connection state 2.
-                        if (Dev.IsSynInfo() == true && L4M.Get_Connect_flag() == 2) {
+                        if (Dev.IsSynInfo() && L4M.Get_Connect_flag() == 2) {
                             intent.setClass(mMainActivity, PA_BractletSettActivity.class);
                             startActivity(intent);
                         }
@@ -697,7 +695,7 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
                     break;
                 case R.id.rl_sport6://闹钟
                     if (!ClickUtils.isFastClick()) {
-                        if (Dev.IsSynInfo() == true && L4M.Get_Connect_flag() == 2) {
+                        if (Dev.IsSynInfo() && L4M.Get_Connect_flag() == 2) {
                             intent.setClass(mMainActivity, PA_AlarmClockActivity.class);
                             startActivity(intent);
                         }
@@ -714,7 +712,7 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
                     break;
                 case R.id.rl_fun_sett://功能设置
                     if (!ClickUtils.isFastClick()) {
-                        if (Dev.IsSynInfo() == true && L4M.Get_Connect_flag() == 2) {
+                        if (Dev.IsSynInfo() && L4M.Get_Connect_flag() == 2) {
                             intent.setClass(mMainActivity, PA_FunctionActivity.class);
                             startActivity(intent);
                         }
@@ -840,14 +838,14 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (tTypeInfo.equals("HealthData")) {
-                        if (tStrDat.equals("OK")) {
+                    if (tTypeInfo.equals(L4M.HealthData)) {
+                        if (tStrDat.equals(L4M.OK)) {
                             mSwipLayoutOn = 0;
                             mSwipLayout.setRefreshing(false);
                         }
 
-                    } else if (tTypeInfo.equals("WEATHER")) {
-                        if (tStrDat.equals("OK")) {
+                    } else if (tTypeInfo.equals(L4M.WEATHER)) {
+                        if (tStrDat.equals(L4M.OK)) {
                             mSwipLayoutOn = 0;
                             mSwipLayout.setRefreshing(false);
                             progress_view_off();
@@ -858,16 +856,16 @@ public class HealthMainFragment extends BaseFragment implements SwipeRefreshLayo
                     }
                     // Separate from the chain above, so a timeout is handled whatever else
                     // matched.
-                    if (tTypeInfo.equals("ERROR") && tStrDat.equals("TIMEOUT")) {
+                    if (tTypeInfo.equals(L4M.ERROR) && tStrDat.equals(L4M.TIMEOUT)) {
                         mSwipLayoutOn = 0;
                         mSwipLayout.setRefreshing(false);
                         progress_view_off();
-                    } else if (tTypeInfo.equals("Language1")) {
-                        if (tStrDat.equals("OK")) {
+                    } else if (tTypeInfo.equals(L4M.SetLanguage)) {
+                        if (tStrDat.equals(L4M.OK)) {
                             Log.e(TAG, "Language:" + tStrDat);
                         }
-                    } else if (tTypeInfo.equals("SetStepCoun")) {
-                        if (tStrDat.equals("OK")) {       //配置同步步数
+                    } else if (tTypeInfo.equals(L4M.SetStepCoun)) {
+                        if (tStrDat.equals(L4M.OK)) {       //配置同步步数
                         }
                     }
 

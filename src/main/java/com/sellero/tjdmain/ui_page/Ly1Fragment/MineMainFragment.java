@@ -57,7 +57,7 @@ public class MineMainFragment extends BaseFragment {
     private static final int NONE = 0;
     private static final int PHOTOGRAPH = 1;// 拍摄
     private static final int PHOTOZOOM = 2;// 缩放
-    private static final int PHOTORESOULT = 3;// 结果
+    private static final int PHOTORESULT = 3;// 结果
 
     public static final int PICTURE_WIDTH = 500;
     public static final int PICTURE_HEIGHT = 500;
@@ -69,7 +69,7 @@ public class MineMainFragment extends BaseFragment {
     TextView tv_avrg_step, tv_max_step, tv_total_dis, tv_username;
 
     private vw_CircularImageView iv_Photo;
-    private ImageView iv_female, ver_image;
+    private ImageView iv_sex, ver_image;
     public static String imageName;
 
     public MainActivity mMainActivity;
@@ -143,10 +143,10 @@ public class MineMainFragment extends BaseFragment {
 
         // If the stored sex matches neither string, the icon keeps its current image.
         if (sp.getFMSex().equals(getResources().getString(R.string.strId_male))) {
-            iv_female.setImageResource(R.drawable.my_icon_female);
+            iv_sex.setImageResource(R.drawable.my_icon_female);
         } else if (sp.getFMSex().equals(
                 getResources().getString(R.string.strId_female))) {
-            iv_female.setImageResource(R.drawable.my_icon_famle_sex);
+            iv_sex.setImageResource(R.drawable.my_icon_famle_sex);
         }
 
         String showName = AppIC.SData().getStringData("mineInfo_UserName");
@@ -182,7 +182,7 @@ public class MineMainFragment extends BaseFragment {
         rl_Info = (RelativeLayout) view.findViewById(R.id.rl_Info);
 
 
-        iv_female = (ImageView) view.findViewById(R.id.iv_block_step);
+        iv_sex = (ImageView) view.findViewById(R.id.iv_block_step);
         ver_image = (ImageView) view.findViewById(R.id.ver_image);
 
         iv_Photo.setOnClickListener(clickon);
@@ -405,7 +405,7 @@ public class MineMainFragment extends BaseFragment {
         intent.putExtra("return-data", false);// true:返回bitmap/false:不返回,保存则指定接着的输出
         intent.putExtra(MediaStore.EXTRA_OUTPUT, save_Uri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, PHOTORESOULT);
+        startActivityForResult(intent, PHOTORESULT);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class MineMainFragment extends BaseFragment {
                     picture = new File(getActivity().getFilesDir() + imageName);
                 }
             }
-            // path is a field because it must survive until the PHOTORESOULT result, where the
+            // path is a field because it must survive until the PHOTORESULT result, where the
             // cropped file is read back.
             path = PhotoUtil.getPath(getActivity());
             if (TextUtils.isEmpty(path)) {
@@ -467,7 +467,7 @@ public class MineMainFragment extends BaseFragment {
 
         }
         // 处理结果
-        if (requestCode == (PHOTORESOULT)) {
+        if (requestCode == PHOTORESULT) {
             // The image is decoded back at 500 by 500 and stored as PNG. PNG ignores the quality
             // value 80.
             AppIC.SData().setStringData("bitmap_path", path);
@@ -480,7 +480,7 @@ public class MineMainFragment extends BaseFragment {
             byte[] b = stream.toByteArray();
             // 将图片流以字符串形式存储下来
 
-            String tp = new String(Base64.encodeToString(b, Base64.DEFAULT));
+            String tp = Base64.encodeToString(b, Base64.DEFAULT);
 
             SharedPreferences sp = getActivity().getSharedPreferences(
                     "Head_portrait", Context.MODE_PRIVATE);

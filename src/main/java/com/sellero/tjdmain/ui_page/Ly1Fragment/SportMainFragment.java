@@ -34,7 +34,6 @@ import com.melroRen.tjdmain.contr.Health_FunData;
 import com.melroRen.tjdmain.services.SportService;
 import com.melroRen.tjdmain.utils.L4DateUtils;
 
-import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -235,10 +234,6 @@ public class SportMainFragment extends BaseFragment implements SportService.onGP
             {
                 if (msg.what == 1)
                 {
-                    int hours = TCount / 3600;
-                    int min = (TCount - hours * 3600) / 60;
-                    int ssc = TCount;
-                    DecimalFormat format = new DecimalFormat("00");
                     // The displayed values are refreshed only once StartTrack has produced track
                     // info. Until then the ticks change nothing.
                     if(L4M.BTIcc_Sport.mTrackInfo != null) {
@@ -463,7 +458,7 @@ public class SportMainFragment extends BaseFragment implements SportService.onGP
 		// stopSport.
 		if(distance>0) {
             Vw_Dialog_MakeSure Vdm = new Vw_Dialog_MakeSure(
-                    (MainActivity) mMainActivity,
+                    mMainActivity,
                     R.string.Str_NUll,
                     getResources().getString(R.string.strId_end_run));
             Vdm.setOnOKClickListener(new Vw_Dialog_MakeSure.OnOKClickListener() {
@@ -569,9 +564,9 @@ public class SportMainFragment extends BaseFragment implements SportService.onGP
 		public void run() 
 		{
 			// This runs on the Timer thread, not the UI thread.
-			long time_us = L4M.BTIcc_Sport.mVtUpMTick.Update();		// 计算当前记录数据总时间（秒）
+			long time_ms = L4M.BTIcc_Sport.mVtUpMTick.Update();		// 计算当前记录数据总时间（秒）
 			// The tick value is divided by 1000, so a value of 90500 gives a TCount of 90.
-			TCount = (int)(time_us / 1000);
+			TCount = (int)(time_ms / 1000);
 			Message message = new Message();
 			message.what = 1;
 			// Views are not touched here. The message carries the update to mHandler, which runs

@@ -242,7 +242,7 @@ public class TrendMainFragment extends BaseFragment {
 		// whatever they last drew.
 		Health_Trend.Health_TrendPageData data = null;
 		String MAC = null;
-		if (isData==true) {
+		if (isData) {
 			isDevBldPrs_Hrt();
 			
 			MAC = L4M.GetConnectedMAC();
