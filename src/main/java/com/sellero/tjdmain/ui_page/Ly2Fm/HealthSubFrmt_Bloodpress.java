@@ -176,7 +176,7 @@ public class HealthSubFrmt_Bloodpress extends Fragment {
 			madapter.clear();
 			for (int i = 0; i < mlst.size(); i++) {
 
-				Health_HeartBldPrs.BldPrsDiz bldprsDz = (Health_HeartBldPrs.BldPrsDiz) mlst.get(i);
+				Health_HeartBldPrs.BldPrsDiz bldprsDz = mlst.get(i);
 				// Keeps a reading only if its year sorts after "2017" as a string, e.g. "2018"
 				// passes and "2017" does not, and its first 10 characters equal the normalized
 				// shown date. mMsrTime shorter than 10 characters makes substring throw.
@@ -185,7 +185,7 @@ public class HealthSubFrmt_Bloodpress extends Fragment {
 					if(bldprsDz.mHPress.equals("0")||bldprsDz.mLPress.equals("0")) {
 
 					}else{
-					madapter.add(new Vw_BloodPressAdapter.ContentData(bldprsDz.mMsrTime, bldprsDz.mHPress + "/" + bldprsDz.mLPress, (String) getResources().getString(R.string.strId_mmhg)));
+					madapter.add(new Vw_BloodPressAdapter.ContentData(bldprsDz.mMsrTime, bldprsDz.mHPress + "/" + bldprsDz.mLPress, getResources().getString(R.string.strId_mmhg)));
 					}
 
 				}
@@ -197,14 +197,14 @@ public class HealthSubFrmt_Bloodpress extends Fragment {
 
 		Health_HeartBldPrs.Get_BldPrsMeasureResult(new Health_HeartBldPrs.BldPrsResultListener() {
 			@Override
-			public void OnErr(String type, String arg0) {
+			public void OnErr(String type, String err) {
 				if (type.equals("Start")) {
-					if(arg0.equals("NotSuppport")){
+					if(err.equals("NotSuppport")){
 						Vw_Toast.makeText(getResources().getString(R.string.strId_watch_bloodpress)).show();
 					}
 				}
 				else if (type.equals("Connect")) {
-					switch (arg0) {
+					switch (err) {
 						case "WrongConnection":
 							Vw_Toast.makeText(getResources().getString(R.string.strId_ble_bnormal)).show();
 							break;
@@ -261,7 +261,7 @@ public class HealthSubFrmt_Bloodpress extends Fragment {
 
 			@Override
 			@SuppressLint("LongLogTag")
-			public void OnData(String type, String arg0) {
+			public void OnData(String type, String data) {
 				// Both outcomes close the dialog and reset the counter; only a result reloads the
 				// view.
 				if(type.equals("ResultData")){

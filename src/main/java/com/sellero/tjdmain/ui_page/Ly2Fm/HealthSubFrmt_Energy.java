@@ -126,17 +126,17 @@ public class HealthSubFrmt_Energy extends Fragment {
     }
 
     /**
-     * Does nothing unless isShowAnimation is true; every caller here passes true. With no
+     * Does nothing unless bDateChanged is true; every caller here passes true. With no
      * connected device (mac null), the circle and the list keep their previous contents.
      */
-    public void update_View(String dateStr, boolean isShowAnimation) {
+    public void update_View(String dateStr, boolean bDateChanged) {
         List<Health_DisEnergy.EnergyDiz> mEnergyDiz = null;
         String mac;
 
         // GetEnergy is given the date after getDate_1to01, not the raw text from tv_date.
         String dStr = L4DateUtils.getDate_1to01(dateStr);
 
-        if (isShowAnimation == true) {
+        if (bDateChanged) {
             mac = L4M.GetConnectedMAC();
             if (mac != null) {
                 Health_DisEnergy.EnergyPageData EnergyPageData = Health_DisEnergy.GetEnergy(mac, dStr);

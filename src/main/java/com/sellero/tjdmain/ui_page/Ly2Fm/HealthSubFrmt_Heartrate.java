@@ -151,11 +151,11 @@ public class HealthSubFrmt_Heartrate extends Fragment {
      * Unlike the energy page, the raw dateStr goes to GetHeart_Data. With no connected device (mac
      * null), the circle and the list are left unchanged.
      */
-    public void update_View(String dateStr, boolean isShowAnimation) {
+    public void update_View(String dateStr, boolean bDateChanged) {
         List<Health_HeartBldPrs.HrtDiz> mHrtDiz = null;
         String mac;
 
-        if (isShowAnimation == true) {
+        if (bDateChanged) {
             mac = L4M.GetConnectedMAC();
 
             if (mac != null) {
@@ -170,11 +170,11 @@ public class HealthSubFrmt_Heartrate extends Fragment {
                 madapter.clear();
 
                 for (int i = 0; i < mHrtDiz.size(); i++) {
-                    Health_HeartBldPrs.HrtDiz BpDiz = mHrtDiz.get(i);
+                    Health_HeartBldPrs.HrtDiz hrtDiz = mHrtDiz.get(i);
 
                     // records after 2017, on the shown day, with a non-zero rate
-                    if ((BpDiz.mMsrTime.substring(0, 4).compareTo("2017") > 0) && (BpDiz.mMsrTime.substring(0, 10).equals(L4DateUtils.getDate_1to01(tv_date.getText().toString()))) && !(BpDiz.mHrtRate.equals("0") || BpDiz.mHrtRate.equals("00"))) {
-                        madapter.add(new Vw_HeartrateAdapter.ContentData(BpDiz.mMsrTime, "", BpDiz.mHrtRate));
+                    if ((hrtDiz.mMsrTime.substring(0, 4).compareTo("2017") > 0) && (hrtDiz.mMsrTime.substring(0, 10).equals(L4DateUtils.getDate_1to01(tv_date.getText().toString()))) && !(hrtDiz.mHrtRate.equals("0") || hrtDiz.mHrtRate.equals("00"))) {
+                        madapter.add(new Vw_HeartrateAdapter.ContentData(hrtDiz.mMsrTime, "", hrtDiz.mHrtRate));
                     }
                 }
             }

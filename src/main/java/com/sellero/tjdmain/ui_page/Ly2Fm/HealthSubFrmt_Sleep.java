@@ -336,14 +336,14 @@ public class HealthSubFrmt_Sleep extends Fragment {
                 }
                 break;
                 case R.id.btn_next: {
-                    String date1 =  L4DateUtils.getDate_1to01(tv_date
+                    String shownDate =  L4DateUtils.getDate_1to01(tv_date
                             .getText().toString());
-                    String date2 = L4DateUtils.getDate_1to01(L4DateUtils
+                    String today = L4DateUtils.getDate_1to01(L4DateUtils
                             .getDate());
                     // compareTo is a plain string comparison, so both dates are first normalised
                     // by getDate_1to01. Forward steps happen only while the shown date is before
                     // today, so the page never moves past today.
-                    if (date1.compareTo(date2) < 0) {
+                    if (shownDate.compareTo(today) < 0) {
                         tv_date.setText(L4DateUtils.getDTStr_iToday(tv_date.getText().toString(),
                                 1));
                         update_View(tv_date.getText().toString(),true);

@@ -320,11 +320,6 @@ public class HealthSubFrmt_StepCnt extends Fragment {
 				mDistance = L4DateUtils.getCrtValStr(stepDiz[i].mDistance, "0");
 				mCalorie = L4DateUtils.getCrtValStr(stepDiz[i].mCalorie, "0");
 
-				Float step = Float.valueOf(Float.parseFloat(mDistance));
-				Float distance = Float.valueOf(Float.parseFloat(mDistance) / 10.0f);
-				Float distance_K = Float.valueOf(Float.parseFloat(mCalorie) / 1000.0f);
-				Float distance_C = Float.valueOf(Float.parseFloat(mCalorie) / 10.0f);
-
 				// Rows whose time is "00" or "0", or whose step count is "0", are listed only when
 				// steps are nonzero and the device type contains DEV_Type_PHY. So zero-step hours
 				// never appear in the list. Listed distance and energy come from DisEnergy, not

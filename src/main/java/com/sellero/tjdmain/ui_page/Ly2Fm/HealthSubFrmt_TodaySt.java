@@ -302,12 +302,12 @@ public class HealthSubFrmt_TodaySt extends Fragment {
 
 
     /**
-     * When bIsCirgo0 is false, only the rings are recomputed, from the step text already on
+     * When bDateChanged is false, only the rings are recomputed, from the step text already on
      * screen.
      */
-    public void update_View(String date, boolean bIsCirgo0) {
+    public void update_View(String date, boolean bDateChanged) {
 
-        if (bIsCirgo0) {
+        if (bDateChanged) {
             isDevBldPrs_Hrt();
             // With no connected device, every text keeps its previous value, but the rings below
             // still update from it.
@@ -353,21 +353,21 @@ public class HealthSubFrmt_TodaySt extends Fragment {
         // The ring target comes from the stored step goal. Progress is read back from
         // tv_circle_stepcnt, so that text must be set first.
         if (!TextUtils.isEmpty(sp.getTargetStep())) {
-            int sub= Integer.parseInt(sp.getTargetStep());
-            int  broad= Integer.parseInt(tv_circle_stepcnt.getText().toString());
+            int target= Integer.parseInt(sp.getTargetStep());
+            int  progress= Integer.parseInt(tv_circle_stepcnt.getText().toString());
 
             // Clamp progress to the goal so a ring never passes full. Example: goal 8000 and 9500
             // steps give progress 8000.
-            if (broad>sub){
-                broad=sub;
+            if (progress>target){
+                progress=target;
             }
 
-            vw_circle_a.SetTarget(sub);
-            vw_circle_b.SetTarget(sub);
-            vw_circle_c.SetTarget(sub);
-            vw_circle_a.SetPro(broad);
-            vw_circle_b.SetPro(broad);
-            vw_circle_c.SetPro(broad);
+            vw_circle_a.SetTarget(target);
+            vw_circle_b.SetTarget(target);
+            vw_circle_c.SetTarget(target);
+            vw_circle_a.SetPro(progress);
+            vw_circle_b.SetPro(progress);
+            vw_circle_c.SetPro(progress);
         } else {
             // With no stored goal, the rings show 0 out of 30000.
             vw_circle_a.SetTarget(30000);
