@@ -74,7 +74,7 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 	// 请求相册
 	private static final int PHOTOZOOM = 2;
 	// 请求裁剪
-	private static final int PHOTORESOULT = 3;
+	private static final int PHOTORESULT = 3;
 	@SuppressWarnings("unused")
 	private static final String IMAGE_UNSPECIFIED = "image/*";
 	private static final int NONE = 0;
@@ -104,8 +104,8 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 	private SharedPreferenceUtil sp;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myinfo_main);
 		sp =new SharedPreferenceUtil(this);
 		init_View();
@@ -631,7 +631,7 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 		intent.putExtra("return-data", false);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, path);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		startActivityForResult(intent, PHOTORESOULT);
+		startActivityForResult(intent, PHOTORESULT);
 	}
 	private String path;
 	@SuppressWarnings("deprecation")
@@ -659,7 +659,7 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 					picture = new File(this.getFilesDir() + imageName);
 				}
 			}
-			// The crop target is a fresh path kept in the field. The PHOTORESOULT branch reads it
+			// The crop target is a fresh path kept in the field. The PHOTORESULT branch reads it
 			// back, so it must be set before the crop starts.
 			path = PhotoUtil.getPath(this);
 			if (TextUtils.isEmpty(path)) {
@@ -687,7 +687,7 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 		}
 		// The cropped file's path is saved. The image is decoded at 500x500, hidden behind the
 		// progress animation, and saved as Base64 under "image" in "Head_portrait".
-		if (requestCode == PHOTORESOULT) {// 手机存放了剪辑后的图片
+		if (requestCode == PHOTORESULT) {// 手机存放了剪辑后的图片
 			AppIC.SData().setStringData("Bitmap_path", path);
 			
 			final Bitmap bitmap = PhotoUtil.convertToBitmap(path, PICTURE_WIDTH, PICTURE_HEIGHT);
@@ -698,7 +698,7 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 			// PNG is lossless, so the quality value 80 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);    
 			byte[] b = baos.toByteArray();    
-			String imageStr = new String(Base64.encodeToString(b, Base64.DEFAULT)); 
+			String imageStr = Base64.encodeToString(b, Base64.DEFAULT); 
 			SharedPreferences shared = getSharedPreferences("Head_portrait", Activity.MODE_PRIVATE); 
 	        SharedPreferences.Editor edit = shared.edit(); 
 	        edit.putString("image", imageStr);       
@@ -735,7 +735,7 @@ public class MineInfoActivity extends Activity implements View.OnClickListener {
 	     UserInfo_Ctr.HttpCallBackUser httpcallback= new UserInfo_Ctr.HttpCallBackUser(){
    		@Override
    		public void username() {
-       		String UserName = (String) AppIC.SData().getStringData("UserName");
+       		String UserName = AppIC.SData().getStringData("UserName");
     		tv_name.setText(UserName);
 			img_name.setImageResource(R.drawable.hook_s);
 

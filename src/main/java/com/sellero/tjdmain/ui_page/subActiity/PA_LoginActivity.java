@@ -171,15 +171,15 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 			
 
 					@Override
-					public void onError(Request arg0, Exception arg1) {
-						Log.e(TAG, "手机号登录失败---->" + arg0);
+					public void onError(Request request, Exception e) {
+						Log.e(TAG, "手机号登录失败---->" + request);
 						Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
 					}
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						Log.i(TAG, "手机号登录返回结果---->");
-						parseJsonLogPhone(arg0);
+						parseJsonLogPhone(response);
 					}
 				}, new OkHttpClientManager.Param("PhNum", ed_login_uname.getText().toString()),
 				new OkHttpClientManager.Param("APPName", "lefun"), new OkHttpClientManager.Param("APPOP",
@@ -225,15 +225,15 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 				new OkHttpClientManager.ResultCallback<String>() {
 
 					@Override
-					public void onError(Request arg0, Exception arg1) {
-						Log.e(TAG, "登录验证码获取失败---->" + arg0);
+					public void onError(Request request, Exception e) {
+						Log.e(TAG, "登录验证码获取失败---->" + request);
 						Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
 					}
 
 					@Override
-					public void onResponse(String arg0) {
-						Log.i(TAG, "登录验证码返回结果---->"+ arg0);
-						parseJsonLogCode(arg0);
+					public void onResponse(String response) {
+						Log.i(TAG, "登录验证码返回结果---->"+ response);
+						parseJsonLogCode(response);
 					}
 				}, new OkHttpClientManager.Param("PhNum", ed_login_uname.getText().toString()),
 				new OkHttpClientManager.Param("APPName", "lefun"), new OkHttpClientManager.Param("APPOP",
@@ -283,15 +283,15 @@ public class PA_LoginActivity extends Activity implements View.OnClickListener, 
 				new OkHttpClientManager.ResultCallback<String>() {
 
 					@Override
-					public void onError(Request arg0, Exception arg1) {
-						Log.e(TAG, "用户名---->" + arg0);
+					public void onError(Request request, Exception e) {
+						Log.e(TAG, "用户名---->" + request);
 						Vw_Toast.makeText(getResources().getString(R.string.strId_net_work)).show();
 					}
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						Log.i(TAG, "用户登录返回结果---->");
-						parseJsonLog(arg0);
+						parseJsonLog(response);
 					}
 				}, new OkHttpClientManager.Param("PhNum", ed_login_uname.getText().toString()), new OkHttpClientManager.Param("PWCode", Check.getMD5(ed_login_password.getText()
 						.toString())));

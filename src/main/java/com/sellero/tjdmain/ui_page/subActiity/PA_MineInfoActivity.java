@@ -165,15 +165,15 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * CM_TO_FT and FT_TO_MI work together for heights: the first gives whole feet, the second
+	 * CM_TO_FT and FT_TO_M work together for heights: the first gives whole feet, the second
 	 * turns those feet back into centimetres.
 	 */
 	double KG_TO_LBS = 2.205;
 	double LBS_TO_KG = 0.454;
 	double CM_TO_IN = 0.394;
 	double IN_TO_CM = 2.54;
-	double MI_TO_FT = 3.2808399;
-	double FT_TO_MI = 0.3048;
+	double M_TO_FT = 3.2808399;
+	double FT_TO_M = 0.3048;
 	double CM_TO_FT = 0.0328084;
 	
 	int mUnit = 1, mTime = 1, mSkin = 1;//mUnit 0：美制 IN LB，1：公制 CM KG;
@@ -524,7 +524,7 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 			// Converts stored centimetres to feet plus leftover inches, truncating at each step.
 			// For 170 CM: feet = (int)(170 × 0.0328084) = 5, those 5 feet count as (int)152.4 =
 			// 152 CM, and 18 × 0.394 truncates to 7, giving 5'7"ft-in.
-			int inches = (int)((cm - (int)(feet * FT_TO_MI * 100.0)) * CM_TO_IN);
+			int inches = (int)((cm - (int)(feet * FT_TO_M * 100.0)) * CM_TO_IN);
 			tv_height.setText(feet + "'" + inches +  "\"ft-in");//修改设置，英制
 			heightStr = tv_height.getText().toString();
 			
@@ -556,9 +556,9 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 			String[] mTemp1= tv_height.getText().toString().replace("\"ft-in", "").split("'");
 			int feet = Integer.valueOf(mTemp1[0]);
 			int inches = Integer.valueOf(mTemp1[1]);
-			// FT_TO_MI times 100 turns feet into centimetres. For 5'7 that is 152.4 + 17.78,
+			// FT_TO_M times 100 turns feet into centimetres. For 5'7 that is 152.4 + 17.78,
 			// truncated to 170 CM.
-			int cm = (int) (feet *  FT_TO_MI * 100 +  inches * IN_TO_CM);
+			int cm = (int) (feet *  FT_TO_M * 100 +  inches * IN_TO_CM);
 			
 			tv_height.setText(cm + "CM");
 			heightStr = tv_height.getText().toString();
@@ -774,7 +774,7 @@ public class PA_MineInfoActivity extends Activity implements View.OnClickListene
 					 inches = Integer.valueOf(mTemp1[1]);
 					// The device is always sent centimetres and kilograms. An imperial height such
 					// as 5'7"ft-in is sent as 170.
-					height_Com = (int)(feet *  FT_TO_MI * 100 +  inches  * IN_TO_CM);			
+					height_Com = (int)(feet *  FT_TO_M * 100 +  inches  * IN_TO_CM);			
 				}
 				
 				String UserWeight = L4M.GetUser_Weight();

@@ -76,7 +76,7 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
         ed_ver_code.addTextChangedListener(new EditChangedListener());
         phoneStr=AppIC.SData().getStringData("U_Phone");//获取旧手机号码
         AppIC.SData().setStringData("U_vfcode","");// a code from an earlier visit matches nothing
-    };
+    }
 
     @Override
     public void onClick(View v) {
@@ -100,8 +100,8 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
 
             case R.id.lay_ensure:
                 String vfcode=AppIC.SData().getStringData("U_vfcode");
-                String verff_code=ed_ver_code.getText().toString();
-                if (!vfcode.isEmpty() && vfcode.equals(verff_code)) {
+                String typedCode=ed_ver_code.getText().toString();
+                if (!vfcode.isEmpty() && vfcode.equals(typedCode)) {
                     AppIC.SData().setStringData("Phone",ed_phone.getText().toString().replace(" ", ""));
                     finish();
                 }else{
@@ -170,19 +170,19 @@ public class SMSverActivity extends Activity implements View.OnClickListener {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
-            Log.d("TAG", "beforeTextChanged--------------->");
+            Log.d(TAG, "beforeTextChanged--------------->");
         }
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            Log.d("TAG", "onTextChanged--------------->");
+            Log.d(TAG, "onTextChanged--------------->");
         }
         @Override
         public void afterTextChanged(Editable s) {
-            Log.d("TAG", "afterTextChanged--------------->");
-            String vfcode=ed_ver_code.getText().toString();
-            String ver_code=AppIC.SData().getStringData("U_vfcode");
-            if (!ver_code.isEmpty() && ver_code.equals(vfcode)){
+            Log.d(TAG, "afterTextChanged--------------->");
+            String typedCode=ed_ver_code.getText().toString();
+            String vfcode=AppIC.SData().getStringData("U_vfcode");
+            if (!vfcode.isEmpty() && vfcode.equals(typedCode)){
                 AppIC.SData().setStringData("Phone",ed_phone.getText().toString().replace(" ", ""));
                 startActivity(new Intent(SMSverActivity.this, MineInfoActivity.class));
                 finish();
