@@ -316,7 +316,7 @@ public class PA_AlarmClockActivity extends Activity implements View.OnClickListe
                 // Only user touches pass this check. setChecked calls from GetClockData and from
                 // the rollback in OpenClock are ignored, so refreshing the screen never re-sends
                 // alarm commands to the device.
-                if (buttonView.isPressed() == false)
+                if (!buttonView.isPressed())
                     return;
                 switch (buttonView.getId()) {
                     case R.id.cb_clock0:

@@ -171,7 +171,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                 switch(buttonView.getId())
                 {
                     case R.id.cb_call_reminder1:
-                        if (isChecked == true)
+                        if (isChecked)
                         {
                             step = 1;
                         }else
@@ -181,7 +181,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                         break;
 
                     case R.id.cb_call_reminder2:
-                        if (isChecked == true)
+                        if (isChecked)
                         {
                             dis = 1;
                         }else
@@ -191,7 +191,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                         break;
 
                     case R.id.cb_call_reminder3:
-                        if (isChecked == true)
+                        if (isChecked)
                         {
                             kal = 1;
                         }else
@@ -201,7 +201,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                         break;
 
                     case R.id.cb_call_reminder4:
-                        if (isChecked == true)
+                        if (isChecked)
                         {
                             hear = 1;
                         }else
@@ -211,7 +211,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                         break;
 
                     case R.id.cb_call_reminder5:
-                        if (isChecked == true)
+                        if (isChecked)
                         {
                             press = 1;
                         }else
@@ -221,7 +221,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                         break;
 
                     case R.id.cb_call_reminder6:
-                        if (isChecked == true)
+                        if (isChecked)
                         {
                             find = 1;
                         }else
@@ -231,7 +231,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                         break;
 
                     case R.id.cb_call_reminder7:
-                        if (isChecked == true)
+                        if (isChecked)
                         {
                             mac = 1;
                         }else
@@ -241,7 +241,7 @@ public class PA_BractletSettActivity extends Activity implements View.OnClickLis
                         break;
 
                     case R.id.cb_call_reminder8:
-                        if (isChecked == true)
+                        if (isChecked)
                         {
                             shut = 1;
                         }else

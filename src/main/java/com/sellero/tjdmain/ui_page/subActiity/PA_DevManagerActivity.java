@@ -80,13 +80,12 @@ public class PA_DevManagerActivity extends Activity implements View.OnClickListe
     }
 
     private void CheckUpdateOta() {
-        String dir2 = FileUtils.GetPath(2, "tjdsmartwh", null);
-        FileUtils.deleteDirectory(dir2);
+        String dir = FileUtils.GetPath(2, "tjdsmartwh", null);
+        FileUtils.deleteDirectory(dir);
     }
 
     // 升级(使用内置文件更新)
     private void LocalUpgrade() {
-        File file = getFileStreamPath("SmartBand.bin");
         UpdateManager tManager = new UpdateManager(mActivity);
         tManager.updateOTA("SmartBand.bin", tempAddr);
         lay_full.setVisibility(View.VISIBLE);

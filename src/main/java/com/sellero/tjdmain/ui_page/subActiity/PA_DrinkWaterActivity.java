@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class PA_DrinkWaterActivity extends Activity implements View.OnClickListener {
     private static final String TAG="PA_DrinkWaterActivity";
+    PickerView hour_pv;
     PickerView minute_pv;
-    PickerView second_pv;
     private Button tt_left_cancel;
     private Button tt_right_com;
     private ImageButton iBtn_left;
@@ -68,8 +68,8 @@ public class PA_DrinkWaterActivity extends Activity implements View.OnClickListe
 
     private void init_select() {
         if(TextUtils.isEmpty(sp.getDrinkHour())||TextUtils.isEmpty(sp.getDrinkMinute())){
-            minute_pv.setSelected(1);
-            second_pv.setSelected(0);
+            hour_pv.setSelected(1);
+            minute_pv.setSelected(0);
 
             tt_right_hour.setText("01");
             tt_right_minute.setText("00");
@@ -84,21 +84,21 @@ public class PA_DrinkWaterActivity extends Activity implements View.OnClickListe
             tt_right_minute.setText(sp.getDrinkMinute());
             // Hour labels are "00" to "03", so the hour number equals its picker index; for
             // example, "02" selects index 2.
-            minute_pv.setSelected(Integer.parseInt(sp.getDrinkHour())+0);
+            hour_pv.setSelected(Integer.parseInt(sp.getDrinkHour()));
             // A stored minute of "30" selects index 3. A value not in TARGET_TIME leaves the
             // minute picker where it was.
             if(Integer.parseInt(sp.getDrinkMinute())==00){
-                second_pv.setSelected(0);
+                minute_pv.setSelected(0);
             }else if(Integer.parseInt(sp.getDrinkMinute())==10){
-                second_pv.setSelected(1);
+                minute_pv.setSelected(1);
             }else if(Integer.parseInt(sp.getDrinkMinute())==20){
-                second_pv.setSelected(2);
+                minute_pv.setSelected(2);
             }else if(Integer.parseInt(sp.getDrinkMinute())==30){
-                second_pv.setSelected(3);
+                minute_pv.setSelected(3);
             }else if(Integer.parseInt(sp.getDrinkMinute())==40){
-                second_pv.setSelected(4);
+                minute_pv.setSelected(4);
             }else if(Integer.parseInt(sp.getDrinkMinute())==50){
-                second_pv.setSelected(5);
+                minute_pv.setSelected(5);
             }
 
         }
@@ -161,8 +161,8 @@ public class PA_DrinkWaterActivity extends Activity implements View.OnClickListe
 
         tt_right_hour =(TextView) findViewById(R.id.tt_right_hour);
         tt_right_minute =(TextView) findViewById(R.id.tt_right_minute);
-        minute_pv = (PickerView) findViewById(R.id.minute_pv);
-        second_pv = (PickerView) findViewById(R.id.second_pv);
+        hour_pv = (PickerView) findViewById(R.id.minute_pv);
+        minute_pv = (PickerView) findViewById(R.id.second_pv);
 
         tt_left_cancel.setOnClickListener(this);
         iBtn_left.setOnClickListener(this);
@@ -172,34 +172,34 @@ public class PA_DrinkWaterActivity extends Activity implements View.OnClickListe
     }
 
     private void sedentary_view() {
-        List<String> data1 = new ArrayList<>();
-        List<String> data2 = new ArrayList<>();
+        List<String> hours = new ArrayList<>();
+        List<String> minutes = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             // The leading zero keeps hour labels two digits wide, matching the "01" default and
             // the stored strings.
-            data1.add("0"+i);
+            hours.add("0"+i);
         }
         for (int i = 0; i < TARGET_TIME.length; i++) {
             // Only the first entry (0) needs padding, since the others are already two digits.
             if(i>=1){
-                data2.add(""+TARGET_TIME[i]);
+                minutes.add(""+TARGET_TIME[i]);
             }else {
-                data2.add("0"+TARGET_TIME[i]);
+                minutes.add("0"+TARGET_TIME[i]);
             }
         }
-        minute_pv.setData(data1);
-        minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
+        hour_pv.setData(hours);
+        hour_pv.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
                 // The text labels, not the pickers, hold the value that is read on confirm.
-                tt_right_hour.setText(""+text);
+                tt_right_hour.setText(text);
             }
         });
-        second_pv.setData(data2);
-        second_pv.setOnSelectListener(new PickerView.onSelectListener() {
+        minute_pv.setData(minutes);
+        minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                tt_right_minute.setText(""+text);
+                tt_right_minute.setText(text);
             }
         });
     }

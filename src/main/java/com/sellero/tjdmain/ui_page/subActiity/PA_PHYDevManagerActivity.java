@@ -34,7 +34,6 @@ import com.melroRen.tjdmain.contr.OTAUpgrade;
 import com.melroRen.tjdmain.utils.FileUtils;
 import com.utils.okhttp.OkHttpClientManager;
 
-import java.io.File;
 import java.io.IOException;
 
 public class PA_PHYDevManagerActivity extends Activity implements View.OnClickListener, UpdateFirewareCallBack {
@@ -123,9 +122,6 @@ public class PA_PHYDevManagerActivity extends Activity implements View.OnClickLi
      */
 
     private void PHYOtaUpgrade(String path) {
-        File bin = new File(path);
-        String binName = bin.getName();
-
         lay_full.setVisibility(View.VISIBLE);
         if(tempAddr != null){
             mOtasdkUtils.updateFirware(tempAddr, path);
@@ -145,16 +141,16 @@ public class PA_PHYDevManagerActivity extends Activity implements View.OnClickLi
                 tt_model.setText(strName);
                 tt_mac.setText(address);
 
-                String tv_EquType = Dev.get_TypeCode();
-                String tv_Vendor1 = Dev.get_VendorCode();
+                String equType = Dev.get_TypeCode();
+                String vendor = Dev.get_VendorCode();
 
                 String hw_Comm = Dev.get_HWVerCode();
                 String sw_Comm = Dev.get_SWVerCode();
 
                 tt_version_y.setText(hw_Comm);
                 tt_version_r.setText(sw_Comm);
-                tv_Equtype.setText(tv_EquType);
-                tv_Vendor.setText(tv_Vendor1);
+                tv_Equtype.setText(equType);
+                tv_Vendor.setText(vendor);
             }
         }
     }

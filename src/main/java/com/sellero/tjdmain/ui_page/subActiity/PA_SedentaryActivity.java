@@ -32,7 +32,7 @@ public class PA_SedentaryActivity extends Activity implements View.OnClickListen
     private static final String TAG = "PA_SedentaryActivity";
     private Button tt_left_cancel,tt_right_com;
     private TextView tt_right_hour,tt_right_minute;
-    PickerView minute_pv,second_pv;
+    PickerView hour_pv,minute_pv;
     private SharedPreferenceUtil sp;
     private String HourStr = "01",MinStr="00";
 
@@ -65,24 +65,24 @@ public class PA_SedentaryActivity extends Activity implements View.OnClickListen
             MinStr = sp.getSedMinute();
             tt_right_hour.setText(sp.getSedHour());
             tt_right_minute.setText(sp.getSedMinute());
-            minute_pv.setSelected(Integer.parseInt(sp.getSedHour()) + 0);
+            hour_pv.setSelected(Integer.parseInt(sp.getSedHour()));
             if (Integer.parseInt(sp.getSedMinute()) == 0){
-                second_pv.setSelected(0);
+                minute_pv.setSelected(0);
             }else if(Integer.parseInt(sp.getSedMinute()) == 10){
-                second_pv.setSelected(1);
+                minute_pv.setSelected(1);
             }else if(Integer.parseInt(sp.getSedMinute()) == 20){
-                second_pv.setSelected(2);
+                minute_pv.setSelected(2);
             }else if(Integer.parseInt(sp.getSedMinute()) == 30){
-                second_pv.setSelected(3);
+                minute_pv.setSelected(3);
             }else if(Integer.parseInt(sp.getSedMinute()) == 40){
-                second_pv.setSelected(4);
+                minute_pv.setSelected(4);
             }else if(Integer.parseInt(sp.getSedMinute()) == 50){
-                second_pv.setSelected(5);
+                minute_pv.setSelected(5);
             }
 
         }else {
-            minute_pv.setSelected(1);
-            second_pv.setSelected(0);
+            hour_pv.setSelected(1);
+            minute_pv.setSelected(0);
             tt_right_hour.setText("01");
             tt_right_minute.setText("00");
             HourStr = "01";
@@ -136,8 +136,8 @@ public class PA_SedentaryActivity extends Activity implements View.OnClickListen
         tt_right_hour = (TextView) findViewById(R.id.tt_right_hour);
         tt_right_minute = (TextView) findViewById(R.id.tt_right_minute);
 
-        minute_pv=(PickerView)findViewById(R.id.minute_pv);
-        second_pv=(PickerView)findViewById(R.id.second_pv);
+        hour_pv=(PickerView)findViewById(R.id.minute_pv);
+        minute_pv=(PickerView)findViewById(R.id.second_pv);
 
         iBtn_left.setOnClickListener(this);
         tt_left_cancel.setOnClickListener(this);
@@ -149,34 +149,34 @@ public class PA_SedentaryActivity extends Activity implements View.OnClickListen
     private void sedentary_view() {
 
         {
-            List<String> data = new ArrayList<String>();
-            List<String> data2 = new ArrayList<String>();
+            List<String> hours = new ArrayList<String>();
+            List<String> minutes = new ArrayList<String>();
             for (int i = 0; i < 4; i++) {
-                data.add("0" + i);
+                hours.add("0" + i);
             }
             for (int i = 0; i < TARGET_TIME.length; i++) {
 
                 if (i < 1) {
-                    data2.add("0" + TARGET_TIME[i]);
+                    minutes.add("0" + TARGET_TIME[i]);
                 }else{
-                    data2.add(""+TARGET_TIME[i]);
+                    minutes.add(""+TARGET_TIME[i]);
                 }
 
             }
-            minute_pv.setData(data);
+            hour_pv.setData(hours);
+            hour_pv.setOnSelectListener(new PickerView.onSelectListener() {
+
+                @Override
+                public void onSelect(String text) {
+                    tt_right_hour.setText(text);
+                }
+            });
+            minute_pv.setData(minutes);
             minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
 
                 @Override
                 public void onSelect(String text) {
-                    tt_right_hour.setText("" + text);
-                }
-            });
-            second_pv.setData(data2);
-            second_pv.setOnSelectListener(new PickerView.onSelectListener() {
-
-                @Override
-                public void onSelect(String text) {
-                    tt_right_minute.setText("" + text);
+                    tt_right_minute.setText(text);
                 }
             });
         }
