@@ -169,14 +169,14 @@ public class PA_FunDataActivity extends Activity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (requestCode == 0) {
-            doReseult(requestCode, resultCode, data);
+            doResult(requestCode, resultCode, data);
         }
     }
-    public void doReseult(int requestCode, int resultCode, Intent data)
+    public void doResult(int requestCode, int resultCode, Intent data)
     {
-        // requestCode 0 matches the calendar request in onClick, and -1 is Activity.RESULT_OK. Any
-        // other result leaves the date unchanged.
-        if (requestCode == 0 && resultCode == -1) {
+        // requestCode 0 matches the calendar request in onClick. Any other result leaves the date
+        // unchanged.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             String strDate = data.getStringExtra("Date");
             tv_date.setText(strDate);
             this.update_View(tv_date.getText().toString(), true);

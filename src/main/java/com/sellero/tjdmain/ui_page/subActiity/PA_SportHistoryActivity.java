@@ -90,7 +90,7 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 is the one used when opening CalendarView from the date label.
 		if (requestCode==0){
-			doReseult(requestCode, resultCode, data);
+			doResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -115,10 +115,9 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
 				// 直接使用被点击的条目视图，滚动后 position 不等于可见子视图下标
-				View item = v;
-				TextView tt_date = (TextView) item.findViewById(R.id.tt_hour_time);
-				TextView tt_distance_st = (TextView) item.findViewById(R.id.tt_distance_st);
-				TextView tt_num = (TextView) item.findViewById(R.id.tt_num);
+				TextView tt_date = (TextView) v.findViewById(R.id.tt_hour_time);
+				TextView tt_distance_st = (TextView) v.findViewById(R.id.tt_distance_st);
+				TextView tt_num = (TextView) v.findViewById(R.id.tt_num);
 				
 				totalString = tt_date.getText().toString();
 				mSumDist = tt_distance_st.getText().toString();
@@ -182,9 +181,9 @@ public class PA_SportHistoryActivity extends Activity implements View.OnClickLis
 		findViewById(R.id.btn_next).setOnClickListener(this);
 
 	}
-	public void doReseult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. A cancelled calendar leaves the date unchanged.
-		if (requestCode == 0 && resultCode == -1) {
+	public void doResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled calendar leaves the date unchanged.
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			String Date = data.getStringExtra("Date");
 			tv_date.setText(Date);
 			update_View(tv_date.getText().toString(),true);

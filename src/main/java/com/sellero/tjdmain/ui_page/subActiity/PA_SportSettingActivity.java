@@ -146,7 +146,7 @@ public class PA_SportSettingActivity extends Activity implements View.OnClickLis
 				if(value.isEmpty()) return;
 				  sp.setMovTarget(value);
 				  tv_sport_goal_set.setText(value);
-			};
+			}
 		});
 		ed_target.show();
 		mCurDialog=ed_target;
@@ -157,12 +157,12 @@ public class PA_SportSettingActivity extends Activity implements View.OnClickLis
 		// Strips the "s" suffix added at display time. Integer.valueOf throws
 		// NumberFormatException if the remaining text is not a plain integer.
 		String str=tv_sport_downcount_set.getText().toString().replace("s", "");
-		int day=Integer.valueOf(str);
+		int seconds=Integer.valueOf(str);
 		
-		// day-1 is passed for the initial wheel position. For example, a label of "5s" gives 4.
+		// seconds-1 is passed for the initial wheel position. For example, a label of "5s" gives 4.
 		WVDialogTwo wv_dw_count = new WVDialogTwo(PA_SportSettingActivity.this,
 				getResources().getString(R.string.strId_bottom_sett),-1,1,10,
-				0, 0, day-1,0,new String[]{"s"});
+				0, 0, seconds-1,0,new String[]{"s"});
 		
 		wv_dw_count.setOnOKClickListener(new WVDialogTwo.OnOKClickListener(){
 
